@@ -1,0 +1,16 @@
+package com.veldatia.period.http;
+
+public class Response<T> {
+    public int code;
+    public String message;
+    public T data;
+
+    /**
+     * Success depends only on the code field in the body, not on the HTTP status. Any value other
+     * than 200 counts as failure.
+     */
+    public boolean isSuccess() {
+        return code ==
+                200;
+    }
+}
