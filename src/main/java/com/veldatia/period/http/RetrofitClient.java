@@ -23,13 +23,17 @@ import rx.schedulers.Schedulers;
 /**
  * generate api service
  */
-public class ApiGenerator {
+public class RetrofitClient {
     public static final String APOLLO   = "apollo";
     public static final String ONE      = "one";
     public static final String PASSPORT = "passport";
     private static final String BASE_PRO = ".service.example";
     private static final String BASE_QA = ".service-qa.example";
-    private static ApiGenerator mInstance;
+    /**
+     * 指向本机替身服务器的系统属性
+     */
+    public static final String HOST_PROPERTY = "period.api.host";
+    private static RetrofitClient mInstance;
     /**
      * Dates are read and written as day only ("yyyy-MM-dd"), so any time of day is lost.
      * serializeNulls makes null fields go out as explicit JSON nulls.
@@ -40,7 +44,7 @@ public class ApiGenerator {
             .create();
     /**
      * Work runs on the io scheduler and results arrive on the main thread. Each Response is then
-     * unwrapped by flatResponse, so a failed response reaches the subscriber as an APIException.
+     * unwrapped by flatResponse, so a failed response reaches the subscriber as an ApiException.
      */
     final         Observable.Transformer transformer = new Observable.Transformer() {
         @Override
@@ -61,11 +65,11 @@ public class ApiGenerator {
      * Creates one shared instance on first use. The second null check inside the lock stops a
      * thread that passed the first check from creating another.
      */
-    public static ApiGenerator getInstance() {
+    public static RetrofitClient getInstance() {
         if (mInstance == null) {
-            synchronized (ApiGenerator.class) {
+            synchronized (RetrofitClient.class) {
                 if (mInstance == null) {
-                    mInstance = new ApiGenerator();
+                    mInstance = new RetrofitClient();
                 }
             }
         }
@@ -89,7 +93,16 @@ public class ApiGenerator {
                 .addCallAdapterFactory(RxErrorHandlingCallAdapterFactory.create());
     }
 
+    /**
+     * The system property HOST_PROPERTY (a base address such as http://host:port), when set,
+     * replaces all three hosts, so the app can talk to a stand-in server. Unset, the hosts below
+     * stay.
+     */
     private String getHost(String hostName) {
+        String localHost = System.getProperty(HOST_PROPERTY);
+        if (localHost != null && localHost.trim().length() > 0) {
+            return localHost.trim();
+        }
         String apiEnv = BlackTech.getApiEnvironment();
         if ("QA".equals(apiEnv)) {
             return "https://" + hostName + BASE_QA;
@@ -139,7 +152,7 @@ public class ApiGenerator {
     }
 
     /**
-     * On success it emits data and then completes. Otherwise it emits only an APIException
+     * On success it emits data and then completes. Otherwise it emits only an ApiException
      * carrying the response code and message. Nothing is emitted after unsubscribe.
      */
     public <T> Observable<T> flatResponse(final Response<T> response) {
@@ -156,7 +169,7 @@ public class ApiGenerator {
                     }
                 } else {
                     if (!subscriber.isUnsubscribed()) {
-                        subscriber.onError(new APIException(response.code, response.message));
+                        subscriber.onError(new ApiException(response.code, response.message));
                     }
                 }
             }

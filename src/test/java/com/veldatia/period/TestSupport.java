@@ -1,0 +1,59 @@
+package com.veldatia.period;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.veldatia.period.http.RetrofitClient;
+import com.veldatia.period.util.PeriodUtils;
+import com.veldatia.period.util.PrefUtils;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Shared by the tests: one stand-in server for the whole run, a clean app state per test, and a
+ * wait that runs the main looper while Rx io threads do their work.
+ */
+public final class TestSupport {
+
+    private static BackendServer sServer;
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in server once, points the app's hosts at it, and clears stored state. */
+    public static BackendServer reset() throws Exception {
+        if (sServer == null) {
+            sServer = new BackendServer();
+            System.setProperty(RetrofitClient.HOST_PROPERTY, sServer.start());
+        }
+        PrefUtils.clearAll();
+        PeriodUtils.deleteAll();
+        return sServer;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The class name of the next activity that the given one started, or null. */
+    public static String nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+}
