@@ -113,6 +113,8 @@ public class BaseActivity extends AppCompatActivity {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            // A failed request never completes, so the loader is hidden here too.
+            dismissLoading();
         }
     }
 

@@ -33,7 +33,22 @@ public final class TestSupport {
         }
         PrefUtils.clearAll();
         PeriodUtils.deleteAll();
+        rearmClickGuards();
         return sServer;
+    }
+
+    /**
+     * The click guards are static and outlive a test in the shared sandbox: ButterKnife's debouncer
+     * stays off when its re-enable post was dropped with the last test's looper, and ViewUtils may
+     * hold a tap time that this test's clock has not passed.
+     */
+    private static void rearmClickGuards() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        java.lang.reflect.Field last = com.veldatia.period.util.ViewUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

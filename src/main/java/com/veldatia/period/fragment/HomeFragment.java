@@ -178,9 +178,9 @@ public class HomeFragment extends BaseFragment {
                                         PeriodRecord periodRecord = getRealm()
                                                 .copyToRealmOrUpdate(preConfirm);
                                         // Previous start on the 1st and new start on the 29th give
-                                        // a cycle of 28 + 1 = 29.
+                                        // a cycle of 28, as predictPeriod and the calendar count it.
                                         periodRecord.setCycle(DateFormatUtils.differentDays(
-                                                preConfirm.getStart_on(), date) + 1);
+                                                preConfirm.getStart_on(), date));
                                         getRealm().commitTransaction();
                                     }
 

@@ -455,8 +455,8 @@ public class DateFormatUtils {
      * @return
      */
     public static int getMonthOffset(Date fromDate, Date toDate) {
-        // Uses month-of-year values 1..12 only, so the result lies in -11..11.
-        int fromMonth = getMonth(toDate);
-        return fromMonth - getMonth(fromDate);
+        // Counts the years too, so December to the next January is 1.
+        int fromMonth = getYear(toDate) * 12 + getMonth(toDate);
+        return fromMonth - (getYear(fromDate) * 12 + getMonth(fromDate));
     }
 }

@@ -1,0 +1,111 @@
+package com.veldatia.period;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+
+import com.veldatia.period.fragment.CalendarFragment;
+import com.veldatia.period.fragment.HomeFragment;
+import com.veldatia.period.model.PeriodRecord;
+import com.veldatia.period.model.Remind;
+import com.veldatia.period.util.DateFormatUtils;
+import com.veldatia.period.util.PeriodUtils;
+import com.veldatia.period.util.PrefUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.time.Duration;
+import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final String LOGIN = "xiaoman@example.com";
+    private BackendServer mServer;
+    private Date mStart;
+    private MainActivity mActivity;
+
+    /** An evaluated user with a period recorded 10 days ago, not yet uploaded, and its predictions. */
+    @Before
+    public void setUp() throws Exception {
+        mServer = TestSupport.reset();
+        PrefUtils.setToken(mServer.issueToken(LOGIN));
+        PrefUtils.setIsEvaluate(true);
+        mStart = DateFormatUtils.getDay(new Date(), -10);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        PeriodRecord record = realm.createObject(PeriodRecord.class, "r1");
+        record.setConfirm(true);
+        record.setStart_on(mStart);
+        record.setEnd_on(DateFormatUtils.getDay(mStart, 4));
+        record.setDuration(5);
+        record.setCycle(28);
+        realm.commitTransaction();
+        PeriodUtils.predictPeriod(record);
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private Fragment shown(Class<?> type) {
+        for (Fragment f : mActivity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensHomeMakesTheFourRemindersAndUploads() throws Exception {
+        assertEquals(4, ((TabLayout) mActivity.findViewById(R.id.view_tabs)).getTabCount());
+        assertNotNull(shown(HomeFragment.class));
+        assertNull(shown(CalendarFragment.class));
+
+        Date predicted = PeriodUtils.getPredictPeroid().first().getStart_on();
+        RealmResults<Remind> reminds = PeriodUtils.getAllRemind();
+        assertEquals(4, reminds.size());
+        assertTrue(DateFormatUtils.isSameDay(DateFormatUtils.getDay(predicted, -2), reminds.get(0).start_on));
+        assertTrue(DateFormatUtils.isSameDay(DateFormatUtils.getDay(predicted, 2), reminds.get(1).start_on));
+
+        TestSupport.waitFor(() -> PeriodUtils.getUnUploadPeroid().isEmpty());
+        assertTrue(mServer.getRecords(LOGIN).toString().contains(DateFormatUtils.date2string(mStart)));
+    }
+
+    @Test
+    public void monthLinkOpensThatMonthInTheCalendarTabAndHomeTabComesBack() {
+        WebView webView = shown(HomeFragment.class).getView().findViewById(R.id.webview);
+        // The link of the first prediction, which may fall in another year.
+        String month = DateFormatUtils.date2string(PeriodUtils.getPredictPeroid().first().getStart_on(),
+                DateFormatUtils.YYYY_MM);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "moon://date/" + month));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        TabLayout tabs = mActivity.findViewById(R.id.view_tabs);
+        assertEquals(MainActivity.Tabs.CALENDAR.ordinal(), tabs.getSelectedTabPosition());
+        assertNull(shown(HomeFragment.class));
+        ViewPager pager = shown(CalendarFragment.class).getView().findViewById(R.id.viewpager);
+        assertEquals(25 + ChronoUnit.MONTHS.between(YearMonth.now(), YearMonth.parse(month)), pager.getCurrentItem());
+
+        tabs.getTabAt(MainActivity.Tabs.HOME.ordinal()).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shown(HomeFragment.class));
+        assertNull(shown(CalendarFragment.class));
+    }
+}
