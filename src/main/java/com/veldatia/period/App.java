@@ -35,10 +35,6 @@ public class App extends Application {
         BlockCanary.install(this, new AppBlockCanaryContext()).start();
     }
 
-    public boolean isMainActivityOpened() {
-        return mIsMainActivityOpened;
-    }
-
     public void setIsMainActivityOpened(boolean isMainActivityOpened) {
         mIsMainActivityOpened = isMainActivityOpened;
     }
