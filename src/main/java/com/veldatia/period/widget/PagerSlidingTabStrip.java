@@ -153,26 +153,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateTabStyles();
     }
 
-    public int getTextSize() {
-        return mTextSize;
-    }
-
-    public void setTextColor(int color) {
-        mTextColor = ColorStateList.valueOf(color);
-        updateTabStyles();
-    }
-
     /**
      * 颜色资源可以是按 selected 状态区分的颜色列表，选中的标签用 selected 的颜色。
      */
     public void setTextColorResource(int resId) {
         mTextColor = ContextCompat.getColorStateList(getContext(), resId);
         updateTabStyles();
-    }
-
-    public void setIndicatorColor(int color) {
-        mIndicatorPaint.setColor(color);
-        invalidate();
     }
 
     /**

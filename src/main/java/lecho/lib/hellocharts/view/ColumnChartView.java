@@ -107,10 +107,6 @@ public class ColumnChartView extends View {
         return renderer;
     }
 
-    public Viewport getMaximumViewport() {
-        return hasViewport ? new Viewport(maximumViewport) : null;
-    }
-
     public void setMaximumViewport(Viewport viewport) {
         maximumViewport.set(viewport);
         if (!hasViewport) {
@@ -149,16 +145,8 @@ public class ColumnChartView extends View {
         invalidate();
     }
 
-    public boolean isViewportCalculationEnabled() {
-        return viewportCalculationEnabled;
-    }
-
     public void setViewportCalculationEnabled(boolean enabled) {
         viewportCalculationEnabled = enabled;
-    }
-
-    public boolean isZoomEnabled() {
-        return zoomEnabled;
     }
 
     public void setZoomEnabled(boolean enabled) {
