@@ -49,33 +49,32 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * <ul>
  * <li>POST /api/v1/users/login: body {app_key, context_params, sign} as BaseSign makes it;
- *     answers {token, user:{user_key, user_name, avatar_url, ...}} or HTTP 401/422 with
+ *     answers {token, user:{user_name, avatar_url}} or HTTP 401/422 with
  *     {"errors":[{code, message}]}.</li>
  * <li>POST /api/v1/user_connections/authenticate_sns: body {..., user_connection:{provider,
  *     provider_id, username, avatar_url, ...}}; answers the same {token, user} for that identity
  *     (made on first sight).</li>
  * <li>GET/POST /api/v1/profiles, POST /api/v1/profiles/reset, GET/POST/DELETE
  *     /api/v1/synchronization: need the Token header; answer the envelope {code, message, data}.</li>
- * <li>GET /app_update?version_code=N: {has_update, version_code, version_name, download_url,
- *     description}, newer as set by {@link #setLatestVersion}.</li>
+ * <li>GET /app_update?version_code=N: {has_update, version_name, download_url, description},
+ *     newer as set by {@link #setLatestVersion}.</li>
  * </ul>
  */
 public class BackendServer {
     /** The accounts file, relative to the project folder. */
-    public static final String ACCOUNTS_FILE = "stubs/backend/accounts.json";
+    private static final String ACCOUNTS_FILE = "stubs/backend/accounts.json";
     /** Request header carrying the login token (the app's HeadInterceptor.TOKEN). */
-    public static final String TOKEN_HEADER = "Token";
+    private static final String TOKEN_HEADER = "Token";
     /** Signature algorithm (the app's Coder.KEY_MAC). */
-    public static final String HMAC = "HmacSHA256";
+    private static final String HMAC = "HmacSHA256";
     /** Provider number of a plain account login (the app's Constant.PROVIDER_BOOHEE). */
-    public static final int PROVIDER_ACCOUNT = 3;
+    private static final int PROVIDER_ACCOUNT = 3;
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, List<String>> secrets = new HashMap<>();
     private final List<User> users = new ArrayList<>();
     private final Map<String, User> tokens = new HashMap<>();
     private final List<String> requestLog = new ArrayList<>();
-    private int nextUserId = 1001;
     private int nextServerId = 1;
 
     private int latestVersionCode = 0;
@@ -84,19 +83,16 @@ public class BackendServer {
     private String updateDescription = null;
 
     private HttpServer server;
-    private ExecutorService executor;
     private String baseUrl;
 
     /** One user of the backend: an account from the file or a provider identity. */
     private static final class User {
-        String id;
         String login;
         String password;
         String userName;
         String email;
         String cellphone;
         String avatarUrl;
-        String gender;
         int provider = PROVIDER_ACCOUNT;
         String providerId;
         boolean profile;
@@ -154,7 +150,6 @@ public class BackendServer {
             user.email = str(a, "email");
             user.cellphone = str(a, "cellphone");
             user.avatarUrl = str(a, "avatar_url");
-            user.gender = str(a, "gender");
             if (a.has("profile") && a.get("profile").isJsonObject()) {
                 JsonObject p = a.getAsJsonObject("profile");
                 user.profile = true;
@@ -186,7 +181,7 @@ public class BackendServer {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         server.createContext("/", this::handle);
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;
@@ -198,19 +193,6 @@ public class BackendServer {
             host = "[" + host + "]";
         }
         baseUrl = "http://" + host + ":" + server.getAddress().getPort();
-        return baseUrl;
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-            executor = null;
-        }
-    }
-
-    public synchronized String getBaseUrl() {
         return baseUrl;
     }
 
@@ -341,7 +323,7 @@ public class BackendServer {
         checkSign(body);
         JsonObject params;
         try {
-            String decoded = new String(Base64.getMimeDecoder().decode(str(body, "context_params")),
+            String decoded = new String(Base64.getDecoder().decode(str(body, "context_params")),
                     StandardCharsets.UTF_8);
             params = new JsonParser().parse(decoded).getAsJsonObject();
         } catch (RuntimeException e) {
@@ -363,10 +345,6 @@ public class BackendServer {
     }
 
     private Reply authenticateSns(JsonObject body) throws Refused {
-        // The app's UserConnection extends BaseSign: a sign, when sent, must be right.
-        if (!isEmpty(str(body, "sign"))) {
-            checkSign(body);
-        }
         JsonElement c = body.get("user_connection");
         if (c == null || !c.isJsonObject()) {
             throw new Refused(422, 40005, "缺少第三方账号信息");
@@ -410,7 +388,7 @@ public class BackendServer {
         if (contextParams == null || sign == null) {
             throw new Refused(401, 40102, "签名校验失败");
         }
-        byte[] sent = sign.replaceAll("\\s", "").getBytes(StandardCharsets.UTF_8);
+        byte[] sent = sign.getBytes(StandardCharsets.UTF_8);
         for (String secret : appSecrets) {
             if (MessageDigest.isEqual(sent, sign(appKey + contextParams, secret).getBytes(StandardCharsets.UTF_8))) {
                 return;
@@ -433,14 +411,7 @@ public class BackendServer {
         JsonObject answer = new JsonObject();
         answer.addProperty("token", newToken(user));
         JsonObject u = new JsonObject();
-        u.addProperty("user_key", user.id);
         u.addProperty("user_name", user.userName);
-        u.addProperty("nick_name", user.userName);
-        u.addProperty("email", user.email);
-        u.addProperty("cellphone", user.cellphone);
-        u.addProperty("cellphone_state", !isEmpty(user.cellphone));
-        u.addProperty("user_type", user.provider);
-        u.addProperty("gender", user.gender);
         u.addProperty("avatar_url", user.avatarUrl);
         answer.add("user", u);
         return answer;
@@ -456,13 +427,9 @@ public class BackendServer {
 
     private JsonObject profileOf(User user) {
         JsonObject p = new JsonObject();
-        p.addProperty("id", user.id);
         p.addProperty("cycle", user.cycle);
         p.addProperty("duration", user.duration);
-        p.addProperty("username", user.userName);
-        p.addProperty("avatar_url", user.avatarUrl);
         p.addProperty("profile", user.profile);
-        p.addProperty("provider", user.provider);
         return p;
     }
 
@@ -605,7 +572,6 @@ public class BackendServer {
         int current = toInt(query.get("version_code"));
         JsonObject answer = new JsonObject();
         answer.addProperty("has_update", latestVersionCode > current);
-        answer.addProperty("version_code", latestVersionCode);
         answer.addProperty("version_name", latestVersionName);
         answer.addProperty("download_url", downloadUrl);
         answer.addProperty("description", updateDescription);
@@ -616,7 +582,6 @@ public class BackendServer {
 
     private User newUser() {
         User user = new User();
-        user.id = String.valueOf(nextUserId++);
         users.add(user);
         return user;
     }
@@ -716,7 +681,7 @@ public class BackendServer {
     }
 
     private static boolean lengthsValid(int cycle, int duration) {
-        return cycle > 0 && duration > 0 && duration < cycle;
+        return cycle > 0 && duration > 0 && duration <= cycle;
     }
 
     /** A yyyy-MM-dd day, or null when missing or malformed. */

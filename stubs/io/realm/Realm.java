@@ -10,12 +10,10 @@ import io.realm.annotations.PrimaryKey;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,8 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The default Realm. Managed objects are the stored instances themselves, so a change made
  * through a managed object is seen by every query at once. Writes (createObject, copyToRealm,
  * copyToRealmOrUpdate of an unmanaged object, deleteFromRealm, deleteAll) must happen inside a
- * write transaction; one thread at a time holds it, and a second beginTransaction on the same
- * thread is refused, as Realm does.
+ * write transaction. The app writes on the main thread only, so there is one transaction at a
+ * time: a second beginTransaction while one is open is refused.
  */
 public class Realm {
 
@@ -87,8 +85,8 @@ public class Realm {
     }
 
     /**
-     * Runs the transaction and commits it. If it throws, every change it made through this
-     * Realm is rolled back and the exception is passed on.
+     * Runs the transaction and commits it. If it throws, the transaction is ended (changes made so
+     * far are kept, there is no rollback) and the exception is passed on.
      */
     public void executeTransaction(Transaction transaction) {
         if (transaction == null) {
@@ -99,9 +97,7 @@ public class Realm {
             transaction.execute(this);
             commitTransaction();
         } catch (RuntimeException | Error e) {
-            if (mStore.isInTransaction()) {
-                mStore.cancel();
-            }
+            mStore.end();
             throw e;
         }
     }
@@ -122,8 +118,8 @@ public class Realm {
     }
 
     /**
-     * Creates a stored object whose primary key is primaryKeyValue (a Number or a String for a
-     * numeric key). Refused when an object of the class already has that key.
+     * Creates a stored object whose primary key is primaryKeyValue (a String, or a Number for an
+     * int or long key). Refused when an object of the class already has that key.
      */
     public <E extends RealmObject> E createObject(Class<E> clazz, Object primaryKeyValue) {
         mStore.checkInTransaction();
@@ -199,10 +195,7 @@ public class Realm {
     static final class Store {
         final String path;
         private final Map<Class<?>, List<RealmObject>> mTables = new LinkedHashMap<>();
-        private Thread mWriter;
-        // State at beginTransaction, put back by cancel.
-        private Map<Class<?>, List<RealmObject>> mUndoTables;
-        private Map<RealmObject, Object[]> mUndoValues;
+        private boolean mInTransaction;
 
         Store(String path) {
             this.path = path;
@@ -217,81 +210,25 @@ public class Realm {
         }
 
         synchronized void begin() {
-            Thread current = Thread.currentThread();
-            if (mWriter == current) {
+            if (mInTransaction) {
                 throw new IllegalStateException("The Realm is already in a write transaction in " + path);
             }
-            while (mWriter != null) {
-                if (!mWriter.isAlive()) {
-                    // A thread that ended inside its transaction: its changes are dropped.
-                    cancel();
-                    break;
-                }
-                try {
-                    wait(100);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    throw new IllegalStateException("Interrupted while waiting for the write transaction", e);
-                }
-            }
-            mWriter = current;
-            mUndoTables = new LinkedHashMap<>();
-            mUndoValues = new IdentityHashMap<>();
-            for (Map.Entry<Class<?>, List<RealmObject>> entry : mTables.entrySet()) {
-                Schema schema = Schema.of(entry.getKey());
-                mUndoTables.put(entry.getKey(), new ArrayList<>(entry.getValue()));
-                for (RealmObject object : entry.getValue()) {
-                    mUndoValues.put(object, schema.values(object));
-                }
-            }
+            mInTransaction = true;
         }
 
         synchronized void commit() {
-            if (mWriter != Thread.currentThread()) {
+            if (!mInTransaction) {
                 throw new IllegalStateException("Can't commit a non-existing write transaction");
             }
-            endTransaction();
+            end();
         }
 
-        /**
-         * Puts back the objects and values of beginTransaction. Objects created since then stop
-         * being valid; objects deleted since then are valid again.
-         */
-        synchronized void cancel() {
-            if (mWriter == null) {
-                throw new IllegalStateException("Can't cancel a non-existing write transaction");
-            }
-            for (List<RealmObject> table : mTables.values()) {
-                for (RealmObject object : table) {
-                    if (!mUndoValues.containsKey(object)) {
-                        object.realmDeleted = true;
-                    }
-                }
-            }
-            mTables.clear();
-            mTables.putAll(mUndoTables);
-            for (Map.Entry<RealmObject, Object[]> entry : mUndoValues.entrySet()) {
-                RealmObject object = entry.getKey();
-                Schema.of(object.getClass()).restore(object, entry.getValue());
-                object.realmStore = this;
-                object.realmDeleted = false;
-            }
-            endTransaction();
-        }
-
-        private void endTransaction() {
-            mWriter = null;
-            mUndoTables = null;
-            mUndoValues = null;
-            notifyAll();
-        }
-
-        synchronized boolean isInTransaction() {
-            return mWriter == Thread.currentThread();
+        synchronized void end() {
+            mInTransaction = false;
         }
 
         synchronized void checkInTransaction() {
-            if (mWriter != Thread.currentThread()) {
+            if (!mInTransaction) {
                 throw new IllegalStateException(
                         "Changing Realm data can only be done from inside a transaction.");
             }
@@ -299,7 +236,7 @@ public class Realm {
 
         synchronized void insert(RealmObject object, Schema schema) {
             if (schema.primaryKey != null) {
-                Object key = schema.read(object, schema.primaryKey);
+                Object key = schema.get(object, schema.primaryKey);
                 if (find(object.getClass(), schema, key) != null) {
                     throw new IllegalArgumentException("Primary key value already exists: " + key);
                 }
@@ -317,7 +254,7 @@ public class Realm {
         @SuppressWarnings("unchecked")
         synchronized <E extends RealmObject> E copy(E object, Schema schema, boolean update) {
             if (schema.primaryKey != null) {
-                Object key = schema.read(object, schema.primaryKey);
+                Object key = schema.get(object, schema.primaryKey);
                 RealmObject existing = find(object.getClass(), schema, key);
                 if (existing != null) {
                     if (!update) {
@@ -337,7 +274,7 @@ public class Realm {
             List<RealmObject> table = mTables.get(clazz);
             if (table != null) {
                 for (RealmObject stored : table) {
-                    Object storedKey = schema.read(stored, schema.primaryKey);
+                    Object storedKey = schema.get(stored, schema.primaryKey);
                     if (storedKey == null ? key == null : storedKey.equals(key)) {
                         return stored;
                     }
@@ -371,8 +308,7 @@ public class Realm {
 
     /**
      * The stored fields of a model class (every instance field below RealmObject that is neither
-     * static nor transient), found by reflection. Values are read through the class's
-     * realmGet$name accessor when it has one, else from the field.
+     * static nor transient), found by reflection and read and written directly.
      */
     static final class Schema {
         private static final Map<Class<?>, Schema> sSchemas = new ConcurrentHashMap<>();
@@ -380,7 +316,6 @@ public class Realm {
         final List<Field> fields = new ArrayList<>();
         final Field primaryKey;
         private final Map<String, Field> mByName = new LinkedHashMap<>();
-        private final Map<String, Method> mGetters = new LinkedHashMap<>();
         private final Class<?> mClass;
 
         static Schema of(Class<?> clazz) {
@@ -412,14 +347,6 @@ public class Realm {
                     if (f.isAnnotationPresent(PrimaryKey.class)) {
                         key = f;
                     }
-                    try {
-                        Method getter = clazz.getMethod("realmGet$" + f.getName());
-                        if (getter.getParameterTypes().length == 0) {
-                            mGetters.put(f.getName(), getter);
-                        }
-                    } catch (NoSuchMethodException ignored) {
-                        // no accessor: the field is read directly
-                    }
                 }
             }
             primaryKey = key;
@@ -434,22 +361,7 @@ public class Realm {
             return f;
         }
 
-        /**
-         * The value a query sees: through realmGet$name when the class has it.
-         */
         Object get(Object object, Field f) {
-            Method getter = mGetters.get(f.getName());
-            if (getter == null) {
-                return read(object, f);
-            }
-            try {
-                return getter.invoke(object);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Can't read " + f.getName(), e);
-            }
-        }
-
-        Object read(Object object, Field f) {
             try {
                 return f.get(object);
             } catch (IllegalAccessException e) {
@@ -465,26 +377,12 @@ public class Realm {
             }
         }
 
-        Object[] values(Object object) {
-            Object[] values = new Object[fields.size()];
-            for (int i = 0; i < values.length; i++) {
-                values[i] = copyOf(read(object, fields.get(i)));
-            }
-            return values;
-        }
-
-        void restore(Object object, Object[] values) {
-            for (int i = 0; i < values.length; i++) {
-                write(object, fields.get(i), copyOf(values[i]));
-            }
-        }
-
         /**
          * Every stored value of from into to. Dates are copied, as Realm keeps its own.
          */
         void copyValues(Object from, Object to) {
             for (Field f : fields) {
-                write(to, f, copyOf(read(from, f)));
+                write(to, f, copyOf(get(from, f)));
             }
         }
 
@@ -497,36 +395,15 @@ public class Realm {
          */
         Object toKey(Object value) {
             Class<?> type = primaryKey.getType();
-            if (value == null) {
-                if (type.isPrimitive()) {
-                    throw new IllegalArgumentException("Primary key field '" + primaryKey.getName()
-                            + "' can't be null.");
-                }
-                return null;
-            }
-            if (type == String.class) {
-                if (value instanceof String) {
-                    return value;
-                }
-            } else if (value instanceof Number || value instanceof String) {
-                long number;
-                try {
-                    number = value instanceof Number ? ((Number) value).longValue() : Long.parseLong((String) value);
-                } catch (NumberFormatException e) {
-                    throw new IllegalArgumentException("Primary key value is not a number: " + value, e);
-                }
-                if (type == long.class || type == Long.class) {
-                    return number;
-                } else if (type == int.class || type == Integer.class) {
-                    return (int) number;
-                } else if (type == short.class || type == Short.class) {
-                    return (short) number;
-                } else if (type == byte.class || type == Byte.class) {
-                    return (byte) number;
-                }
+            if (type == String.class && (value == null || value instanceof String)) {
+                return value;
+            } else if (type == long.class && value instanceof Number) {
+                return ((Number) value).longValue();
+            } else if (type == int.class && value instanceof Number) {
+                return ((Number) value).intValue();
             }
             throw new IllegalArgumentException("Primary key field '" + primaryKey.getName() + "' of type "
-                    + type.getSimpleName() + " can't take " + value.getClass().getSimpleName() + " " + value);
+                    + type.getSimpleName() + " can't take " + value);
         }
 
         @SuppressWarnings("unchecked")

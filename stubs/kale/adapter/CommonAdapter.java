@@ -15,32 +15,26 @@ import kale.adapter.item.AdapterItem;
 
 /**
  * Keeps a reference to the caller's list, so changing that list and calling
- * notifyDataSetChanged shows the change. A new row inflates the item's layout, then calls
- * bindViews and setViews once; a recycled row keeps its item and only gets handleData again.
+ * notifyDataSetChanged shows the change. All rows share one view type. A new row inflates the
+ * item's layout, then calls bindViews and setViews once; a recycled row keeps its item and only
+ * gets handleData again.
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
 
     private final List<T> mData;
-    private final int mViewTypeCount;
-    private final List<Object> mTypes = new ArrayList<>();
 
+    /**
+     * viewTypeCount is the library's; this stand-in has one view type, so it is not used.
+     */
     public CommonAdapter(List<T> data, int viewTypeCount) {
         mData = data == null ? new ArrayList<T>() : data;
-        mViewTypeCount = Math.max(1, viewTypeCount);
     }
 
     /**
-     * Makes the row item for a view type (the value getItemType returned).
+     * Makes a row item; type is always -1, the library's type for adapters of one type.
      */
     @NonNull
     public abstract AdapterItem createItem(Object type);
-
-    /**
-     * The view type of an item; all items share one type unless overridden.
-     */
-    public Object getItemType(T t) {
-        return -1;
-    }
 
     @Override
     public int getCount() {
@@ -58,30 +52,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public int getViewTypeCount() {
-        return mViewTypeCount;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        Object type = getItemType(mData.get(position));
-        int index = mTypes.indexOf(type);
-        if (index == -1) {
-            mTypes.add(type);
-            index = mTypes.size() - 1;
-        }
-        if (index >= mViewTypeCount) {
-            throw new IllegalStateException("More item types than the viewTypeCount " + mViewTypeCount);
-        }
-        return index;
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public View getView(int position, View convertView, ViewGroup parent) {
         AdapterItem<T> item;
-        if (convertView == null || !(convertView.getTag() instanceof AdapterItem)) {
-            item = createItem(getItemType(mData.get(position)));
+        if (convertView == null) {
+            item = createItem(-1);
             convertView = LayoutInflater.from(parent.getContext()).inflate(item.getLayoutResId(), parent, false);
             convertView.setTag(item);
             item.bindViews(convertView);

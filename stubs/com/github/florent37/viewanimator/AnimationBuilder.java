@@ -1,34 +1,28 @@
 // Stand-in for com.github.florent37.viewanimator.AnimationBuilder (florent37's ViewAnimator, not
-// served by Maven Central): collects the properties to animate on its views; the shared settings
-// and start() go to the owning ViewAnimator.
+// served by Maven Central): holds the view and the rotation to animate; the shared settings and
+// start() go to the owning ViewAnimator.
 package com.github.florent37.viewanimator;
 
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AnimationBuilder {
 
     private final ViewAnimator mViewAnimator;
-    private final View[] mViews;
-    private final List<String> mProperties = new ArrayList<>();
-    private final List<float[]> mValues = new ArrayList<>();
+    private final View mView;
+    private float mRotation;
 
-    AnimationBuilder(ViewAnimator viewAnimator, View... views) {
+    AnimationBuilder(ViewAnimator viewAnimator, View view) {
         mViewAnimator = viewAnimator;
-        mViews = views;
+        mView = view;
     }
 
     /**
-     * Rotation in degrees. One value turns from the view's present rotation to it; more values
-     * are passed through in order.
+     * Turns the view from its present rotation to this one, in degrees.
      */
-    public AnimationBuilder rotation(float... rotation) {
-        mProperties.add("rotation");
-        mValues.add(rotation);
+    public AnimationBuilder rotation(float rotation) {
+        mRotation = rotation;
         return this;
     }
 
@@ -56,17 +50,11 @@ public class AnimationBuilder {
         return mViewAnimator.start();
     }
 
-    View[] getViews() {
-        return mViews;
+    View getView() {
+        return mView;
     }
 
-    List<ObjectAnimator> createAnimators() {
-        List<ObjectAnimator> animators = new ArrayList<>();
-        for (View view : mViews) {
-            for (int i = 0; i < mProperties.size(); i++) {
-                animators.add(ObjectAnimator.ofFloat(view, mProperties.get(i), mValues.get(i)));
-            }
-        }
-        return animators;
+    ObjectAnimator createAnimator() {
+        return ObjectAnimator.ofFloat(mView, "rotation", mRotation);
     }
 }

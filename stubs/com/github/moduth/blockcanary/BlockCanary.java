@@ -23,8 +23,7 @@ public final class BlockCanary {
     private final BlockCanaryContext mConfig;
     private final Printer mMonitor = new LooperMonitor();
     private boolean mStarted;
-    private volatile long mLastBlockDuration = -1;
-    private volatile int mBlockCount;
+    private int mBlockCount;
 
     private BlockCanary(Context context, BlockCanaryContext config) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -48,15 +47,6 @@ public final class BlockCanary {
     }
 
     /**
-     * The installed watchdog, or null before install.
-     */
-    public static BlockCanary get() {
-        synchronized (BlockCanary.class) {
-            return sInstance;
-        }
-    }
-
-    /**
      * Installs the timing printer on the main looper.
      */
     public void start() {
@@ -68,13 +58,6 @@ public final class BlockCanary {
         }
     }
 
-    /**
-     * How long the last block took, in milliseconds, or -1 when none was seen.
-     */
-    public long getLastBlockDuration() {
-        return mLastBlockDuration;
-    }
-
     private void stopMonitor() {
         if (mStarted) {
             mStarted = false;
@@ -83,7 +66,6 @@ public final class BlockCanary {
     }
 
     private void onBlock(long duration, long threadDuration, String message) {
-        mLastBlockDuration = duration;
         mBlockCount++;
         Log.w(TAG, "main thread blocked " + duration + " ms (thread time " + threadDuration + " ms, threshold "
                 + mConfig.getConfigBlockThreshold() + " ms, block #" + mBlockCount + ", uid " + mConfig.getUid()

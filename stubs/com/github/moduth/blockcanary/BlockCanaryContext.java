@@ -4,44 +4,34 @@
 package com.github.moduth.blockcanary;
 
 /**
- * Default settings; an app subclasses this and overrides what it needs.
+ * The watchdog's settings; the app's subclass gives every one of them.
  */
-public class BlockCanaryContext {
+public abstract class BlockCanaryContext {
 
     /**
      * Names the user in each block report.
      */
-    public String getUid() {
-        return "uid";
-    }
+    public abstract String getUid();
 
     /**
      * Network type written in each block report ("WIFI", "4G" ...).
      */
-    public String getNetworkType() {
-        return "unknown";
-    }
+    public abstract String getNetworkType();
 
     /**
      * How long, in hours, the real library keeps its block log files. This stand-in writes no
      * files (blocks go to the Android log), so nothing reads it.
      */
-    public int getConfigDuration() {
-        return 99 * 24;
-    }
+    public abstract int getConfigDuration();
 
     /**
      * A main-looper message that takes longer than this many milliseconds is a block.
      */
-    public int getConfigBlockThreshold() {
-        return 1000;
-    }
+    public abstract int getConfigBlockThreshold();
 
     /**
      * Whether the real library shows its on-device list of blocks. This stand-in has no such
      * screen; blocks are always logged.
      */
-    public boolean isNeedDisplay() {
-        return true;
-    }
+    public abstract boolean isNeedDisplay();
 }

@@ -100,6 +100,7 @@ public class LoginAccountActivity extends ToolbarActivity {
             // not change between the two calls.
             loginModel.sign = loginModel.signature(jsonObject.toString());
             loginModel.context_params = loginModel.contextParams(jsonObject.toString());
+            showLoading();
             getApiWrapper().login(loginModel).subscribe(new BaseSubscriber<Object>() {
                 @Override
                 public void onNext(Object o) {

@@ -16,6 +16,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public static void start(Context context) {
         Intent starter = new Intent(context, LoginActivity.class);
+        // 退出登录时回到已有的落地页，而不是在它上面再开一个
+        starter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(starter);
     }
 

@@ -17,7 +17,6 @@ import android.widget.GridView;
 
 import com.veldatia.period.adapter.BaseFragmentPagerAdapter;
 import com.veldatia.period.model.Note;
-import com.veldatia.period.model.PeriodRecord;
 import com.veldatia.period.model.RemoveNote;
 import com.veldatia.period.util.DateFormatUtils;
 import com.veldatia.period.util.PeriodUtils;
@@ -48,13 +47,7 @@ public class AddNoteActivityTest {
     public void setUp() throws Exception {
         TestSupport.reset();
         // today lies in a recorded period, so the "经期" tab (flow and pain) is offered
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        PeriodRecord record = realm.createObject(PeriodRecord.class, "r1");
-        record.setStart_on(DateFormatUtils.getDay(DateFormatUtils.date2string(mDay), -2));
-        record.setEnd_on(DateFormatUtils.getDay(DateFormatUtils.date2string(mDay), 2));
-        record.setConfirm(true);
-        realm.commitTransaction();
+        TestSupport.period(2, 28, 5);
         mMain = Robolectric.buildActivity(MainActivity.class).setup();
         ((TabLayout) mMain.get().findViewById(R.id.view_tabs)).getTabAt(1).select();
         idle(1000);

@@ -8,9 +8,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
+import com.veldatia.period.http.ApiException;
 import com.veldatia.period.http.ApiWrapper;
 import com.veldatia.period.model.body.Platform;
 import com.veldatia.period.model.body.UserConnection;
+import com.veldatia.period.util.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,16 +25,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import backend.BackendServer;
+
 /**
- * The API layer's network error path (through the login screen) and the provider sign-in call.
+ * The API layer's network error path (through the login screen), a failed envelope, and the
+ * provider sign-in call.
  * A refused login showing the server's message is LoginTest.refusedLoginShowsServerMessageAndKeepsNoToken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiLayerTest {
+    private BackendServer mServer;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
+        mServer = TestSupport.reset();
     }
 
     @Test
@@ -46,6 +52,17 @@ public class ApiLayerTest {
         activity.findViewById(R.id.bt_login).performClick();
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("连接错误，请检查您的网络稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedEnvelopeReachesOnErrorAsApiExceptionWithServerMessage() throws Exception {
+        PrefUtils.setToken(mServer.issueToken("xiaoyu@example.com"));
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        ApiWrapper.getInstance().resetProfile(0, 0).subscribe(ok -> { }, error::set);
+        TestSupport.waitFor(() -> error.get() != null);
+        assertTrue(error.get() instanceof ApiException);
+        assertEquals(422, ((ApiException) error.get()).code);
+        assertEquals("周期或经期天数不正确", error.get().getMessage());
     }
 
     @Test

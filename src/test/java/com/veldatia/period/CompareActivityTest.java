@@ -1,7 +1,8 @@
 package com.veldatia.period;
 
-import static com.veldatia.period.fragment.LogFragmentTest.day;
-import static com.veldatia.period.fragment.LogFragmentTest.period;
+import static com.veldatia.period.TestSupport.day;
+import static com.veldatia.period.TestSupport.note;
+import static com.veldatia.period.TestSupport.period;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.veldatia.period.model.Note;
 import com.veldatia.period.util.DateFormatUtils;
 import com.veldatia.period.util.PeriodUtils;
 import com.veldatia.period.util.PrefUtils;
@@ -24,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import io.realm.Realm;
 
 /** Job 10: CompareActivity, opened from the log tab's compare entry (see LogFragmentTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,16 +36,6 @@ public class CompareActivityTest {
         TestSupport.reset();
         PrefUtils.setCycle(28);
         PrefUtils.setDuration(5);
-    }
-
-    private static void note(int daysAgo, String flow, String mood) {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        Note n = realm.createObject(Note.class, day(daysAgo).getTime());
-        n.setRecord_on(day(daysAgo));
-        n.setFlow(flow);
-        n.setMood(mood);
-        realm.commitTransaction();
     }
 
     private ActivityController<CompareActivity> open() {

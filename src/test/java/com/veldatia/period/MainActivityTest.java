@@ -31,8 +31,6 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.time.Duration;
-import java.time.YearMonth;
-import java.time.temporal.ChronoUnit;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,9 +89,8 @@ public class MainActivityTest {
     @Test
     public void monthLinkOpensThatMonthInTheCalendarTabAndHomeTabComesBack() {
         WebView webView = shown(HomeFragment.class).getView().findViewById(R.id.webview);
-        // The link of the first prediction, which may fall in another year.
-        String month = DateFormatUtils.date2string(PeriodUtils.getPredictPeroid().first().getStart_on(),
-                DateFormatUtils.YYYY_MM);
+        // Twelve months ahead, so the link always falls in another year.
+        String month = DateFormatUtils.date2string(DateFormatUtils.getMonth(new Date(), 12), DateFormatUtils.YYYY_MM);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "moon://date/" + month));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
@@ -101,7 +98,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.Tabs.CALENDAR.ordinal(), tabs.getSelectedTabPosition());
         assertNull(shown(HomeFragment.class));
         ViewPager pager = shown(CalendarFragment.class).getView().findViewById(R.id.viewpager);
-        assertEquals(25 + ChronoUnit.MONTHS.between(YearMonth.now(), YearMonth.parse(month)), pager.getCurrentItem());
+        assertEquals(25 + 12, pager.getCurrentItem());
 
         tabs.getTabAt(MainActivity.Tabs.HOME.ordinal()).select();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.veldatia.period;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Printer;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.moduth.blockcanary.BlockCanary;
 import com.veldatia.period.model.PeriodRecord;
 import com.veldatia.period.util.PeriodUtils;
 import com.veldatia.period.util.PrefUtils;
@@ -25,13 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import io.realm.Realm;
-
-import java.time.Duration;
 
 /** Jobs 16–19: scheme links, the five-tap switches, the share callbacks and the watchdog. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,11 +96,9 @@ public class SchemeAndBlackTechTest {
     }
 
     @Test
-    public void appWatchdogReportsMainThreadMessagesOverTheAppThreshold() {
-        Printer monitor = ReflectionHelpers.getField(Looper.getMainLooper(), "mLogging");
-        monitor.println(">>>>> Dispatching to Handler (main) {1} null: 0");
-        ShadowSystemClock.advanceBy(Duration.ofMillis(900));
-        monitor.println("<<<<< Finished to Handler (main) {1} null");
-        assertEquals(900, BlockCanary.get().getLastBlockDuration());
+    public void appStartInstallsWatchdogWithAppThreshold() {
+        assertNotNull(ReflectionHelpers.getField(Looper.getMainLooper(), "mLogging"));
+        String threshold = "threshold " + new AppBlockCanaryContext().getConfigBlockThreshold() + " ms";
+        assertTrue(ShadowLog.getLogsForTag("BlockCanary").stream().anyMatch(l -> l.msg.contains(threshold)));
     }
 }

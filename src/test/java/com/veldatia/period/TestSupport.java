@@ -7,12 +7,17 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.veldatia.period.http.RetrofitClient;
+import com.veldatia.period.model.Note;
+import com.veldatia.period.model.PeriodRecord;
+import com.veldatia.period.util.DateFormatUtils;
 import com.veldatia.period.util.PeriodUtils;
 import com.veldatia.period.util.PrefUtils;
 
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import io.realm.Realm;
 
 /**
  * Shared by the tests: one stand-in server for the whole run, a clean app state per test, and a
@@ -64,6 +69,36 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Midnight of the day daysAgo days before today. */
+    public static Date day(int daysAgo) {
+        return DateFormatUtils.string2date(DateFormatUtils.date2string(DateFormatUtils.getDay(new Date(), -daysAgo)));
+    }
+
+    /** Saves a confirmed period that started daysAgo days ago. */
+    public static PeriodRecord period(int daysAgo, int cycle, int duration) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        PeriodRecord r = realm.createObject(PeriodRecord.class, "r" + daysAgo);
+        r.setStart_on(day(daysAgo));
+        r.setEnd_on(DateFormatUtils.getDay(day(daysAgo), duration - 1));
+        r.setCycle(cycle);
+        r.setDuration(duration);
+        r.setConfirm(true);
+        realm.commitTransaction();
+        return r;
+    }
+
+    /** Saves the note of the day daysAgo days ago. */
+    public static void note(int daysAgo, String flow, String mood) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        Note n = realm.createObject(Note.class, day(daysAgo).getTime());
+        n.setRecord_on(day(daysAgo));
+        n.setFlow(flow);
+        n.setMood(mood);
+        realm.commitTransaction();
     }
 
     /** The class name of the next activity that the given one started, or null. */

@@ -255,12 +255,12 @@ public class CalendarAdapter extends BaseAdapter {
     }
 
     /**
-     * 包含 date 的经期（两端都算），confirmOnly 为 false 时只找预测的经期。
+     * 包含 date 的经期（两端都算），includeConfirmed 为 false 时跳过已确认的经期，只找预测的经期。
      */
-    private PeriodRecord findContaining(List<PeriodRecord> records, Date date, boolean confirmOnly) {
+    private PeriodRecord findContaining(List<PeriodRecord> records, Date date, boolean includeConfirmed) {
         for (PeriodRecord r : records) {
             if (!isValid(r)) continue;
-            if (!confirmOnly && r.isConfirm()) continue;
+            if (!includeConfirmed && r.isConfirm()) continue;
             if (!date.before(dayOf(r.getStart_on())) && !date.after(dayOf(r.getEnd_on()))) {
                 return r;
             }
@@ -314,16 +314,6 @@ public class CalendarAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
-    }
-
-    @Override
-    public boolean areAllItemsEnabled() {
-        return false;
-    }
-
-    @Override
-    public boolean isEnabled(int position) {
-        return mCards.get(position).isCurrentMonth;
     }
 
     @Override

@@ -33,13 +33,9 @@ public class BaseFragment extends Fragment {
 
     /**
      * The hosting activity's Realm, so a fragment's writes and its activity's reads share one
-     * instance. Detached from a BaseActivity it falls back to the default Realm.
+     * instance.
      */
     public Realm getRealm() {
-        BaseActivity activity = getBaseActivity();
-        if (activity != null && activity.getRealm() != null) {
-            return activity.getRealm();
-        }
-        return Realm.getDefaultInstance();
+        return getBaseActivity().getRealm();
     }
 }

@@ -45,7 +45,7 @@ public abstract class WheelFragment extends BaseFragment {
         mWheel = (WheelPicker) view.findViewById(mWheelId);
         List<String> days = new ArrayList<>();
         for (int i = mMin; i <= mMax; i++) {
-            days.add(getString(R.string.evaluate_days, i));
+            days.add(getString(R.string.log_days, i));
         }
         mWheel.setData(days);
         // Position 0 is the minimum, so the value sits at position value - min.

@@ -99,9 +99,9 @@ public class RetrofitClient {
      * stay.
      */
     private String getHost(String hostName) {
-        String localHost = System.getProperty(HOST_PROPERTY);
-        if (localHost != null && localHost.trim().length() > 0) {
-            return localHost.trim();
+        String localHost = System.getProperty(HOST_PROPERTY, "").trim();
+        if (localHost.length() > 0) {
+            return localHost;
         }
         String apiEnv = BlackTech.getApiEnvironment();
         if ("QA".equals(apiEnv)) {

@@ -57,12 +57,8 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
         @SuppressWarnings("unchecked")
         @Override
         public Object adapt(Call<R> call) {
-            Object adapted = wrapped.adapt(call);
-            if (!(adapted instanceof Observable)) {
-                // Single and Completable are not used by the services here.
-                return adapted;
-            }
-            return ((Observable<Object>) adapted).onErrorResumeNext(new Func1<Throwable, Observable<Object>>() {
+            // Every service method returns an Observable.
+            return ((Observable<Object>) wrapped.adapt(call)).onErrorResumeNext(new Func1<Throwable, Observable<Object>>() {
                 @Override
                 public Observable<Object> call(Throwable throwable) {
                     return Observable.error(asRetrofitException(throwable));
@@ -71,9 +67,6 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
         }
 
         private RetrofitException asRetrofitException(Throwable throwable) {
-            if (throwable instanceof RetrofitException) {
-                return (RetrofitException) throwable;
-            }
             // We had non-2XX http error
             if (throwable instanceof HttpException) {
                 HttpException httpException = (HttpException) throwable;

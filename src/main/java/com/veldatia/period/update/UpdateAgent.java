@@ -30,13 +30,12 @@ public class UpdateAgent {
      */
     public static class UpdateInfo {
         public boolean has_update;
-        public int     version_code;
         public String  version_name;
         public String  download_url;
         public String  description;
     }
 
-    public static void update(final Activity activity) {
+    public static void update(final BaseActivity activity) {
         Subscription subscription = ApiWrapper.getInstance()
                 .updateApp(AppUtils.getVersionCode(), AppUtils.getVersionName(),
                         HeadInterceptor.DEVICE, BaseSign.KEY)
@@ -50,14 +49,12 @@ public class UpdateAgent {
                         }
                     }
                 });
-        // Tied to the screen when it is one of ours, so a late answer is dropped after onDestroy.
-        if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).getCompositeSubscription().add(subscription);
-        }
+        // Tied to the screen, so a late answer is dropped after onDestroy.
+        activity.getCompositeSubscription().add(subscription);
     }
 
     private static void showUpdateDialog(final Activity activity, final UpdateInfo info) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         String message = TextUtils.isEmpty(info.description)

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -16,9 +15,8 @@ import com.veldatia.period.R;
 public class AppUtils {
 
     /**
-     * 渠道名写在 AndroidManifest 的这个 meta-data 里；没有写时用 DEFAULT_CHANNEL。
+     * 偏好里没有存渠道名时用的渠道。
      */
-    public static final String CHANNEL_META = "UMENG_CHANNEL";
     public static final String DEFAULT_CHANNEL = "official";
 
     private static PackageInfo getPackageInfo() {
@@ -49,30 +47,14 @@ public class AppUtils {
     }
 
     /**
-     * 渠道名：先读偏好里存过的，没有再读 manifest 的 meta-data 并存下来。
+     * 渠道名：先读偏好里存过的，没有就用 DEFAULT_CHANNEL 并存下来。
      */
     public static String getChannel() {
         String channel = PrefUtils.getChannel();
-        if (!TextUtils.isEmpty(channel)) {
-            return channel;
-        }
-        Context context = App.getInstance();
-        try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context
-                    .getPackageName(), PackageManager.GET_META_DATA);
-            if (appInfo.metaData != null) {
-                Object value = appInfo.metaData.get(CHANNEL_META);
-                if (value != null) {
-                    channel = String.valueOf(value);
-                }
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
         if (TextUtils.isEmpty(channel)) {
             channel = DEFAULT_CHANNEL;
+            PrefUtils.setChannel(channel);
         }
-        PrefUtils.setChannel(channel);
         return channel;
     }
 

@@ -10,15 +10,11 @@ public class CollectionGroupUtil {
 
     /**
      * 按数量把列表切成若干组，保持原有顺序，最后一组可以不满。例如 20 项每组 8 个，得到 8、8、4 三组。
-     * 列表为空（或 null）时返回空列表；quantity 不大于 0 时整个列表作为一组。
+     * 列表为空（或 null）时返回空列表。
      */
     public static <T> List<List<T>> groupListByQuantity(List<T> list, int quantity) {
         List<List<T>> groups = new ArrayList<>();
         if (list == null || list.isEmpty()) {
-            return groups;
-        }
-        if (quantity <= 0) {
-            groups.add(new ArrayList<>(list));
             return groups;
         }
         for (int i = 0; i < list.size(); i += quantity) {

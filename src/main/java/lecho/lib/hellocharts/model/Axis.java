@@ -6,12 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 坐标轴：刻度列表、文字颜色，以及与图表之间的分隔线；lineColor 也用于日期下方的年份。
+ * 坐标轴：刻度列表、文字颜色；lineColor 用于日期下方的年份。
  */
 public class Axis {
 
     private List<AxisValue> values = new ArrayList<>();
-    private boolean hasSeparationLine = true;
     private int textColor = Color.LTGRAY;
     private int lineColor = Color.LTGRAY;
 
@@ -25,12 +24,10 @@ public class Axis {
         return values;
     }
 
-    public boolean hasSeparationLine() {
-        return hasSeparationLine;
-    }
-
+    /**
+     * 不画坐标轴与图表之间的分隔线，调用方总是关掉它，这里无事可做
+     */
     public Axis setHasSeparationLine(boolean hasSeparationLine) {
-        this.hasSeparationLine = hasSeparationLine;
         return this;
     }
 

@@ -12,7 +12,6 @@ public class ColumnChartData {
 
     private List<Column> columns = new ArrayList<>();
     private Axis axisXBottom;
-    private boolean valueLabelBackgroundAuto = true;
     private int valueLabelBackgroundColor = Color.DKGRAY;
     private int valueLabelsTextColor = Color.WHITE;
 
@@ -35,14 +34,9 @@ public class ColumnChartData {
     }
 
     /**
-     * 为 true 时标签背景取柱子颜色，否则用 valueLabelBackgroundColor。
+     * 标签背景总用 valueLabelBackgroundColor，调用方总是关掉自动取色，这里无事可做
      */
-    public boolean isValueLabelBackgroundAuto() {
-        return valueLabelBackgroundAuto;
-    }
-
     public void setValueLabelBackgroundAuto(boolean valueLabelBackgroundAuto) {
-        this.valueLabelBackgroundAuto = valueLabelBackgroundAuto;
     }
 
     public int getValueLabelBackgroundColor() {

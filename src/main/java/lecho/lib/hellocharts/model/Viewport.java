@@ -39,9 +39,4 @@ public class Viewport {
     public float height() {
         return top - bottom;
     }
-
-    @Override
-    public String toString() {
-        return "Viewport(" + left + ", " + top + ", " + right + ", " + bottom + ")";
-    }
 }

@@ -39,7 +39,6 @@ public class ColumnChartRenderer {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint.FontMetrics fontMetrics = new Paint.FontMetrics();
-    private final DashPathEffect dashEffect;
 
     private final RectF contentRect = new RectF();
     private final RectF tmpRect = new RectF();
@@ -69,7 +68,7 @@ public class ColumnChartRenderer {
         textPaint.setTextAlign(Paint.Align.CENTER);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(density);
-        dashEffect = new DashPathEffect(new float[]{4 * density, 3 * density}, 0);
+        linePaint.setPathEffect(new DashPathEffect(new float[]{4 * density, 3 * density}, 0));
     }
 
     /**
@@ -148,7 +147,6 @@ public class ColumnChartRenderer {
             float centerX = toX(v, i);
             float base = 0;
             float total = 0;
-            int topColor = Color.GRAY;
             List<SubcolumnValue> values = column.getValues();
             for (int j = 0; j < values.size(); j++) {
                 SubcolumnValue value = values.get(j);
@@ -158,7 +156,6 @@ public class ColumnChartRenderer {
                 int color = value.isConfirm() ? value.getColor()
                         : (value.getColor() & 0x00FFFFFF) | ((Color.alpha(value.getColor()) / 2) << 24);
                 columnPaint.setColor(color);
-                topColor = color;
                 tmpRect.set(centerX - columnWidth / 2, toY(v, top), centerX + columnWidth / 2, toY(v, base));
                 float r = (isRound && j == values.size() - 1)
                         ? Math.min(roundRadius, Math.min(tmpRect.width() / 2, tmpRect.height())) : 0;
@@ -169,9 +166,8 @@ public class ColumnChartRenderer {
                 base = top;
             }
             if (column.hasLabels() && !values.isEmpty()) {
-                int bg = data.isValueLabelBackgroundAuto() ? darken(topColor) : data.getValueLabelBackgroundColor();
-                drawLabel(canvas, formatValue(total), centerX, toY(v, base) - labelMargin, bg,
-                        data.getValueLabelTextColor());
+                drawLabel(canvas, formatValue(total), centerX, toY(v, base) - labelMargin,
+                        data.getValueLabelBackgroundColor(), data.getValueLabelTextColor());
             }
         }
     }
@@ -182,11 +178,6 @@ public class ColumnChartRenderer {
         }
         textPaint.getFontMetrics(fontMetrics);
         float lineHeight = fontMetrics.descent - fontMetrics.ascent;
-        if (axis.hasSeparationLine()) {
-            linePaint.setPathEffect(null);
-            linePaint.setColor(axis.getLineColor());
-            canvas.drawLine(contentRect.left, contentRect.bottom, contentRect.right, contentRect.bottom, linePaint);
-        }
         float labelY = contentRect.bottom + labelMargin - fontMetrics.ascent;
         List<AxisValue> values = axis.getValues();
         int lastYear = -1;
@@ -223,7 +214,6 @@ public class ColumnChartRenderer {
         float value = maxCaloryLimit > 0 ? Math.min(targetCalory, maxCaloryLimit) : targetCalory;
         float y = toY(v, value);
         linePaint.setColor(targetColor);
-        linePaint.setPathEffect(dashEffect);
         canvas.drawLine(contentRect.left, y, contentRect.right, y, linePaint);
         textPaint.getFontMetrics(fontMetrics);
         String text = formatValue(targetCalory);
@@ -248,12 +238,5 @@ public class ColumnChartRenderer {
 
     private static String formatValue(float value) {
         return value == (int) value ? String.valueOf((int) value) : String.valueOf(value);
-    }
-
-    private static int darken(int color) {
-        float[] hsv = new float[3];
-        Color.colorToHSV(color, hsv);
-        hsv[2] *= 0.8f;
-        return Color.HSVToColor(Color.alpha(color), hsv);
     }
 }

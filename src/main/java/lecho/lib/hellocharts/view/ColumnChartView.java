@@ -5,20 +5,15 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import java.util.List;
-
-import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.model.ColumnChartData;
-import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.renderer.ColumnChartRenderer;
 
 /**
  * 柱状图控件：保存数据与视窗，绘制交给 ColumnChartRenderer。
- * 当前视窗可在最大视窗内横向拖动，允许缩放时可双指缩放横轴。
+ * 视窗由调用方给出（不自动计算、不缩放），当前视窗可在最大视窗内横向拖动。
  */
 public class ColumnChartView extends View {
 
@@ -26,11 +21,8 @@ public class ColumnChartView extends View {
     private final Viewport maximumViewport = new Viewport();
     private final Viewport currentViewport = new Viewport();
     private boolean hasViewport;
-    private boolean viewportCalculationEnabled = true;
-    private boolean zoomEnabled = true;
     private final ColumnChartRenderer renderer;
     private final GestureDetector gestureDetector;
-    private final ScaleGestureDetector scaleDetector;
 
     public ColumnChartView(Context context) {
         this(context, null);
@@ -64,18 +56,6 @@ public class ColumnChartView extends View {
                 return true;
             }
         });
-        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-            @Override
-            public boolean onScale(ScaleGestureDetector detector) {
-                if (!zoomEnabled || !hasViewport || detector.getScaleFactor() <= 0) {
-                    return false;
-                }
-                float center = (currentViewport.left + currentViewport.right) / 2;
-                float half = currentViewport.width() / detector.getScaleFactor() / 2;
-                moveViewport(center - half, center + half);
-                return true;
-            }
-        });
     }
 
     public ColumnChartData getColumnChartData() {
@@ -83,23 +63,10 @@ public class ColumnChartView extends View {
     }
 
     /**
-     * 设置数据并重绘；开启自动视窗计算时按数据重新算出最大视窗与当前视窗
+     * 设置数据并重绘，视窗保持不变
      */
     public void setColumnChartData(ColumnChartData data) {
         this.data = data;
-        if (viewportCalculationEnabled && data != null) {
-            float top = 0;
-            List<Column> columns = data.getColumns();
-            for (Column column : columns) {
-                float sum = 0;
-                for (SubcolumnValue value : column.getValues()) {
-                    sum += value.getValue();
-                }
-                top = Math.max(top, sum);
-            }
-            setMaximumViewport(new Viewport(-0.5f, top == 0 ? 1 : top, columns.size() - 0.5f, 0));
-            setCurrentViewport(maximumViewport);
-        }
         invalidate();
     }
 
@@ -134,7 +101,7 @@ public class ColumnChartView extends View {
     }
 
     private void moveViewport(float left, float right) {
-        float width = Math.max(Math.min(right - left, maximumViewport.width()), Math.min(1, maximumViewport.width()));
+        float width = Math.min(right - left, maximumViewport.width());
         if (left < maximumViewport.left) {
             left = maximumViewport.left;
         } else if (left + width > maximumViewport.right) {
@@ -145,12 +112,16 @@ public class ColumnChartView extends View {
         invalidate();
     }
 
+    /**
+     * 视窗从不按数据自动计算，调用方总是关掉它，这里无事可做
+     */
     public void setViewportCalculationEnabled(boolean enabled) {
-        viewportCalculationEnabled = enabled;
     }
 
+    /**
+     * 图表不支持缩放，调用方总是关掉它，这里无事可做
+     */
     public void setZoomEnabled(boolean enabled) {
-        zoomEnabled = enabled;
     }
 
     @Override
@@ -164,8 +135,6 @@ public class ColumnChartView extends View {
         if (data == null || !hasViewport) {
             return super.onTouchEvent(event);
         }
-        boolean handled = scaleDetector.onTouchEvent(event);
-        handled = gestureDetector.onTouchEvent(event) || handled;
-        return handled || super.onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 }

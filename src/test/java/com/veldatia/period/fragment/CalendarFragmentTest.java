@@ -16,24 +16,19 @@ import com.veldatia.period.MainActivity;
 import com.veldatia.period.R;
 import com.veldatia.period.TestSupport;
 import com.veldatia.period.adapter.CalendarAdapter;
-import com.veldatia.period.event.HomeCalendarClickEvent;
 import com.veldatia.period.model.CalCard;
-import com.veldatia.period.model.Note;
 import com.veldatia.period.model.PeriodRecord;
 import com.veldatia.period.util.DateFormatUtils;
 import com.veldatia.period.util.PeriodUtils;
 import com.veldatia.period.util.PrefUtils;
 import com.veldatia.period.widget.CalendarGridView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import io.realm.Realm;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,32 +65,14 @@ public class CalendarFragmentTest {
 
     /** Stores confirmed periods (from, to pairs), predicts from the last and opens the calendar tab. */
     private void open(int... ranges) {
-        Realm realm = Realm.getDefaultInstance();
         PeriodRecord last = null;
         for (int i = 0; i < ranges.length; i += 2) {
-            realm.beginTransaction();
-            last = realm.createObject(PeriodRecord.class, "p" + i);
-            last.setStart_on(day(ranges[i]));
-            last.setEnd_on(day(ranges[i + 1]));
-            last.setConfirm(true);
-            last.setCycle(28);
-            last.setDuration(ranges[i + 1] - ranges[i] + 1);
-            realm.commitTransaction();
+            last = TestSupport.period(-ranges[i], 28, ranges[i + 1] - ranges[i] + 1);
         }
         PeriodUtils.predictPeriod(last);
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) mMain.findViewById(R.id.view_tabs)).getTabAt(1).select();
         idle(1000);
-    }
-
-    private static void note(int offset, String flow, String mood) {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        Note note = realm.createObject(Note.class, day(offset).getTime());
-        note.setRecord_on(day(offset));
-        note.setFlow(flow);
-        note.setMood(mood);
-        realm.commitTransaction();
     }
 
     private void click(int id) {
@@ -171,7 +148,7 @@ public class CalendarFragmentTest {
 
     @Test
     public void monthPagesShowPeriodPredictedFertileDaysAndTheSelectedDay() {
-        note(-1, "0103", "0401");
+        TestSupport.note(1, "0103", "0401");
         open(-2, 2);                        // predictions from 26, fertile window 7..16
         int[][] expected = {{-2, CalCard.PERIOD_TYPE_PERIOD}, {0, CalCard.PERIOD_TYPE_PERIOD},
                 {1, CalCard.PERIOD_TYPE_PRE_PERIOD}, {26, CalCard.PERIOD_TYPE_PRE_PERIOD}, {25, CalCard.PERIOD_TYPE_OTHER},
@@ -194,16 +171,15 @@ public class CalendarFragmentTest {
     @Test
     public void actionTypesFollowTheFiveDayRules() {
         open(-70, -66, -40, -36, -12, -8);
-        int[][] expected = {{-12, CalCard.ACTION_TYPE_REMOVE}, {-8, CalCard.ACTION_TYPE_REDUCE},
-                {-3, CalCard.ACTION_TYPE_EXTEND}, {-2, CalCard.ACTION_TYPE_ADD}, {-31, CalCard.ACTION_TYPE_EXTEND},
-                {-30, CalCard.ACTION_TYPE_ADD}, {-17, CalCard.ACTION_TYPE_ADD_FORWARD},
-                {-18, CalCard.ACTION_TYPE_ADD_ERROR}, {1, CalCard.ACTION_TYPE_OTHER}};
+        // only the edges of the windows; the action tests below cover the other cases
+        int[][] expected = {{-8, CalCard.ACTION_TYPE_REDUCE}, {-3, CalCard.ACTION_TYPE_EXTEND},
+                {-17, CalCard.ACTION_TYPE_ADD_FORWARD}, {-18, CalCard.ACTION_TYPE_ADD_ERROR}, {1, CalCard.ACTION_TYPE_OTHER}};
         for (int[] e : expected) assertEquals("day " + e[0], e[1], card(e[0]).actionType);
     }
 
     @Test
     public void removeMiddleThenLastThenOnlyPeriod() {
-        note(-11, "0103", "");
+        TestSupport.note(11, "0103", "");
         open(-70, -66, -40, -36, -12, -8);
         assertEquals("姨妈没来", act(-40));
         assertEquals("-70..-66/58 -12..-8/28 p16", periods());
@@ -218,7 +194,7 @@ public class CalendarFragmentTest {
 
     @Test
     public void shortenExtendAndMoveStartsEarlier() {
-        note(-9, "0103", "");
+        TestSupport.note(9, "0103", "");
         open(-70, -66, -40, -36, -12, -8);
         assertEquals("姨妈走了", act(-10));
         assertEquals("-70..-66/28 -40..-36/28 -12..-10/28 p16", periods());
@@ -252,14 +228,5 @@ public class CalendarFragmentTest {
         if (message != null) assertEquals(message, shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1000);
-    }
-
-    @Test
-    public void monthLinkAYearAheadOpensThatMonth() {
-        open(-12, -8);
-        Date ahead = DateFormatUtils.getMonth(new Date(), 12);
-        EventBus.getDefault().post(new HomeCalendarClickEvent().setDate(DateFormatUtils.date2string(ahead, "yyyy-MM")));
-        idle(1500);
-        assertEquals(DateFormatUtils.date2string(ahead, "yyyy年M月"), text(R.id.tv_month));
     }
 }

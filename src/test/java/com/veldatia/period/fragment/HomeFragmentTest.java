@@ -1,5 +1,7 @@
 package com.veldatia.period.fragment;
 
+import static com.veldatia.period.TestSupport.day;
+import static com.veldatia.period.TestSupport.period;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.Date;
@@ -43,23 +44,11 @@ public class HomeFragmentTest {
         PrefUtils.setIsEvaluate(true);
     }
 
-    private static Date daysAgo(int days) {
-        return DateFormatUtils.getDay(new Date(), -days);
-    }
-
     /** Stored five-day periods, oldest first, and predictions from the last. */
     private static void store(int... startsDaysAgo) {
-        Realm realm = Realm.getDefaultInstance();
         PeriodRecord record = null;
         for (int days : startsDaysAgo) {
-            realm.beginTransaction();
-            record = realm.createObject(PeriodRecord.class, "r" + days);
-            record.setConfirm(true);
-            record.setStart_on(daysAgo(days));
-            record.setEnd_on(daysAgo(days - 4));
-            record.setDuration(5);
-            record.setCycle(28);
-            realm.commitTransaction();
+            record = period(days, 28, 5);
         }
         PeriodUtils.predictPeriod(record);
     }
@@ -117,11 +106,11 @@ public class HomeFragmentTest {
         assertEquals(1, PeriodUtils.getConfirmPeroid().size());
         RealmResults<PeriodRecord> predictions = PeriodUtils.getPredictPeroid();
         assertEquals(3, predictions.size());
-        assertDay(daysAgo(2), last().getStart_on());
-        assertDay(DateFormatUtils.getDay(daysAgo(2), 28), predictions.first().getStart_on());
+        assertDay(day(2), last().getStart_on());
+        assertDay(DateFormatUtils.getDay(day(2), 28), predictions.first().getStart_on());
         assertEquals(mHome.getString(R.string.period_end), button());
         assertEquals(PeriodUtils.getDistanceIn(3), page().getDistance());
-        assertTrue(page().getPeriods().contains(DateFormatUtils.date2string(daysAgo(2))));
+        assertTrue(page().getPeriods().contains(DateFormatUtils.date2string(day(2))));
     }
 
     @Test
@@ -144,9 +133,9 @@ public class HomeFragmentTest {
         RealmResults<PeriodRecord> confirmed = PeriodUtils.getConfirmPeroid();
         assertEquals(2, confirmed.size());
         assertEquals(27, confirmed.first().getCycle());
-        assertDay(daysAgo(3), last().getStart_on());
+        assertDay(day(3), last().getStart_on());
         assertEquals(8, last().getDuration());
-        assertDay(daysAgo(3 - 28), PeriodUtils.getPredictPeroid().first().getStart_on());
+        assertDay(day(3 - 28), PeriodUtils.getPredictPeroid().first().getStart_on());
     }
 
     @Test
@@ -159,7 +148,7 @@ public class HomeFragmentTest {
         RealmResults<PeriodRecord> confirmed = PeriodUtils.getConfirmPeroid();
         assertEquals(2, confirmed.size());
         assertEquals(40, confirmed.first().getCycle());
-        assertDay(daysAgo(-28), PeriodUtils.getPredictPeroid().first().getStart_on());
+        assertDay(day(-28), PeriodUtils.getPredictPeroid().first().getStart_on());
         assertEquals(PeriodUtils.getDistanceIn(1), page().getDistance());
     }
 }

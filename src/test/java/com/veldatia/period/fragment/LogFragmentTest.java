@@ -1,5 +1,7 @@
 package com.veldatia.period.fragment;
 
+import static com.veldatia.period.TestSupport.day;
+import static com.veldatia.period.TestSupport.period;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import com.veldatia.period.MainActivity;
 import com.veldatia.period.R;
 import com.veldatia.period.TestSupport;
 import com.veldatia.period.event.LogRefreshEvent;
-import com.veldatia.period.model.PeriodRecord;
 import com.veldatia.period.util.DateFormatUtils;
 import com.veldatia.period.util.PeriodUtils;
 import com.veldatia.period.util.PrefUtils;
@@ -35,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import io.realm.Realm;
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
@@ -50,23 +50,6 @@ public class LogFragmentTest {
         TestSupport.reset();
         PrefUtils.setCycle(28);
         PrefUtils.setDuration(5);
-    }
-
-    public static Date day(int daysAgo) {
-        return DateFormatUtils.string2date(DateFormatUtils.date2string(DateFormatUtils.getDay(new Date(), -daysAgo)));
-    }
-
-    /** Saves a confirmed period that started daysAgo days ago. */
-    public static void period(int daysAgo, int cycle, int duration) {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        PeriodRecord r = realm.createObject(PeriodRecord.class, "r" + daysAgo);
-        r.setStart_on(day(daysAgo));
-        r.setEnd_on(DateFormatUtils.getDay(day(daysAgo), duration - 1));
-        r.setCycle(cycle);
-        r.setDuration(duration);
-        r.setConfirm(true);
-        realm.commitTransaction();
     }
 
     private void openLogTab() {
