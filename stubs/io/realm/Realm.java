@@ -29,12 +29,34 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Realm {
 
     private static final Object sLock = new Object();
-    private static Store sStore;
+    private static volatile Store sStore;
 
     final Store mStore;
+    private boolean mClosed;
 
     private Realm(Store store) {
         mStore = store;
+    }
+
+    /**
+     * Closes this instance: it can no longer query or begin a transaction. The stored objects stay
+     * valid for the other open instances.
+     */
+    public void close() {
+        mClosed = true;
+    }
+
+    /**
+     * True once closed, or once init has replaced the store this instance was opened on.
+     */
+    public boolean isClosed() {
+        return mClosed || mStore != sStore;
+    }
+
+    private void checkOpen() {
+        if (mClosed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
     }
 
     /**
@@ -73,10 +95,12 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(this, clazz);
     }
 
     public void beginTransaction() {
+        checkOpen();
         mStore.begin();
     }
 

@@ -69,4 +69,8 @@ public class ViewAnimator {
         mAnimator.start();
         return this;
     }
+
+    public void cancel() {
+        mAnimator.cancel();
+    }
 }

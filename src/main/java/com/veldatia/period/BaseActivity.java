@@ -15,7 +15,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Each activity opens its own default Realm, holds the API wrapper, and cancels its subscriptions
- * in onDestroy.
+ * and closes its Realm in onDestroy.
  */
 public class BaseActivity extends AppCompatActivity {
     public  BaseActivity         mActivity;
@@ -124,6 +124,10 @@ public class BaseActivity extends AppCompatActivity {
         // Cancels pending requests so their callbacks do not reach a destroyed activity.
         if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
+        }
+        // Releases the Realm opened in onCreate.
+        if (mRealm != null) {
+            mRealm.close();
         }
     }
 }

@@ -211,7 +211,7 @@ public class CompareActivity extends ToolbarActivity {
 
     @Override
     protected void onStart() {
-        super.onRestart();
+        super.onStart();
         // 跳转回来时还原到原位
         if (mOffsetTop != 0) {
             // Posted so the selection is applied after the list has laid out.

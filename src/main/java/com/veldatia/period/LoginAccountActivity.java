@@ -101,7 +101,7 @@ public class LoginAccountActivity extends ToolbarActivity {
             loginModel.sign = loginModel.signature(jsonObject.toString());
             loginModel.context_params = loginModel.contextParams(jsonObject.toString());
             showLoading();
-            getApiWrapper().login(loginModel).subscribe(new BaseSubscriber<Object>() {
+            Subscription subscription = getApiWrapper().login(loginModel).subscribe(new BaseSubscriber<Object>() {
                 @Override
                 public void onNext(Object o) {
                     super.onNext(o);
@@ -121,6 +121,7 @@ public class LoginAccountActivity extends ToolbarActivity {
                     }
                 }
             });
+            getCompositeSubscription().add(subscription);
         }
     }
 

@@ -129,10 +129,11 @@ public class MainActivity extends BaseActivity {
         mFragments.add(LogFragment.newInstance());
         mFragments.add(SettingsFragment.newInstance());
         // Only HOME is added up front. The other fragments are added lazily the first time their
-        // tab is selected.
+        // tab is selected. replace drops the copies restored from saved state, which the list
+        // does not track.
         BaseFragment fragment = mFragments.get(Tabs.HOME.ordinal());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.frame_content, fragment);
+        ft.replace(R.id.frame_content, fragment);
         // Allows committing after state was saved instead of throwing; the change may then be lost
         // on restore.
         ft.commitAllowingStateLoss();

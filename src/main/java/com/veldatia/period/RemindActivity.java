@@ -121,7 +121,8 @@ public class RemindActivity extends ToolbarActivity {
 
     @Subscribe
     public void onEvent(RemindEvent event) {
-        if (event == null) return;
+        // A detail screen opened without a remind posts none.
+        if (event == null || event.getRemind() == null) return;
         refreshRemindState(event.getRemind());
     }
 

@@ -121,6 +121,8 @@ public class RemindDetailActivity extends ToolbarActivity {
                         mMinute = minute;
                         // Zero-padded, for example 7 and 5 show as "07:05".
                         mTvRemindTime.setText(String.format("%02d:%02d", hour, minute));
+                        // Without the extras there is no remind to save, as with the wheel above.
+                        if (mRemind == null) return;
                         getRealm().beginTransaction();
                         mRemind = getRealm().copyToRealmOrUpdate(mRemind);
                         mRemind.hour = mHour;

@@ -35,6 +35,7 @@ public class SyncActivity extends BaseActivity {
 
     @Bind(R.id.iv_progress)
     ImageView mIvProgress;
+    private ViewAnimator mAnimator;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, SyncActivity.class);
@@ -49,8 +50,8 @@ public class SyncActivity extends BaseActivity {
     }
 
     private void getSyncData() {
-        // A repeat count of -1 keeps the spinner turning until the screen finishes.
-        ViewAnimator.animate(mIvProgress).rotation(-360f).duration(1000).interpolator(new
+        // A repeat count of -1 keeps the spinner turning until onDestroy cancels it.
+        mAnimator = ViewAnimator.animate(mIvProgress).rotation(-360f).duration(1000).interpolator(new
                 LinearInterpolator()).repeatCount(-1).repeatMode(ValueAnimator.RESTART).start();
         // keep the spinner visible for a moment before fetching the server data
         Subscription s = Observable.timer(2, TimeUnit.SECONDS,
@@ -116,5 +117,10 @@ public class SyncActivity extends BaseActivity {
             }
         }).subscribe();
         getCompositeSubscription().add(s);
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        mAnimator.cancel();
     }
 }

@@ -122,6 +122,19 @@ public class AddNoteActivityTest {
     }
 
     @Test
+    public void aRecreatedScreenStillOffersEachTabsItems() {
+        openFromCalendar(this::tapEdit);
+        mNote.recreate();
+        idle(200);
+        pick(0, 1);   // flow 0102, on the tab that loaded before
+        pick(2, 0);   // mood 0401, on a tab first loaded now
+        save();
+        Note note = PeriodUtils.getNoteByDate(mDay);
+        assertEquals("0102", note.getFlow());
+        assertEquals("0401", note.getMood());
+    }
+
+    @Test
     public void theDaysItemsReopenTheNoteForUpdateAndRemoval() {
         openFromCalendar(this::tapEdit);
         pick(0, 2);   // flow 0103

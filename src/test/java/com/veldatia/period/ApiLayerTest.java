@@ -10,10 +10,13 @@ import android.widget.EditText;
 
 import com.veldatia.period.http.ApiException;
 import com.veldatia.period.http.ApiWrapper;
+import com.veldatia.period.model.NoteCategory;
 import com.veldatia.period.model.body.Platform;
 import com.veldatia.period.model.body.UserConnection;
+import com.veldatia.period.util.GsonUtils;
 import com.veldatia.period.util.PrefUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -63,6 +67,13 @@ public class ApiLayerTest {
         assertTrue(error.get() instanceof ApiException);
         assertEquals(422, ((ApiException) error.get()).code);
         assertEquals("周期或经期天数不正确", error.get().getMessage());
+    }
+
+    @Test
+    public void parseListOfAnObjectGivesThatOneElement() throws Exception {
+        List<NoteCategory> list = GsonUtils.parseList(new JSONObject("{\"number\":\"04\"}"), NoteCategory.class);
+        assertEquals(1, list.size());
+        assertEquals("04", list.get(0).number);
     }
 
     @Test

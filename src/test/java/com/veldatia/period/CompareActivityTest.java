@@ -6,6 +6,8 @@ import static com.veldatia.period.TestSupport.period;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
@@ -23,7 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Job 10: CompareActivity, opened from the log tab's compare entry (see LogFragmentTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +78,16 @@ public class CompareActivityTest {
         period(2, 28, 4);
         note(29, "0103", null);
         note(1, "0102", "0401,0402");
+        // the platform's onStart runs, so the app hears that the screen started
+        List<Activity> started = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                        (proxy, method, args) -> {
+                            if (method.getName().equals("onActivityStarted")) started.add((Activity) args[0]);
+                            return null;
+                        }));
         CompareActivity activity = open().get();
+        assertEquals(Collections.singletonList(activity), started);
 
         // the previous cycle has 28 days; the latest one has run 3 days, so it is padded
         assertEquals(28, mLv.getAdapter().getCount());

@@ -3,6 +3,7 @@ package com.veldatia.period;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,18 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
+
+import com.veldatia.period.adapter.MonthPagerAdapter;
+import com.veldatia.period.event.CalendarRefreshEvent;
+import com.veldatia.period.event.HomeCalendarRefreshEvent;
+import com.veldatia.period.event.LogRefreshEvent;
+import com.veldatia.period.event.RemindAllEvent;
+import com.veldatia.period.fragment.BaseFragment;
 
 import com.veldatia.period.fragment.CalendarFragment;
 import com.veldatia.period.fragment.HomeFragment;
@@ -25,13 +37,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.greenrobot.eventbus.EventBus;
 
 import backend.BackendServer;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -40,6 +56,7 @@ public class MainActivityTest {
     private BackendServer mServer;
     private Date mStart;
     private MainActivity mActivity;
+    private ActivityController<MainActivity> mController;
 
     /** An evaluated user with a period recorded 10 days ago, not yet uploaded, and its predictions. */
     @Before
@@ -58,7 +75,8 @@ public class MainActivityTest {
         record.setCycle(28);
         realm.commitTransaction();
         PeriodUtils.predictPeriod(record);
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
     }
 
     private Fragment shown(Class<?> type) {
@@ -104,5 +122,51 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shown(HomeFragment.class));
         assertNull(shown(CalendarFragment.class));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneHomeAndTheOldOneClosesItsRealm() {
+        MainActivity old = mActivity;
+        mActivity = mController.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment f : mActivity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseFragment && f.isAdded() && !f.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
+        assertNotNull(shown(HomeFragment.class));
+        assertTrue(old.getRealm().isClosed());
+        assertSame(PeriodUtils.getRealm(), PeriodUtils.getRealm());
+    }
+
+    @Test
+    public void tabsWithoutViewsSkipRefreshesAndTheCalendarComesBackWhole() {
+        TabLayout tabs = mActivity.findViewById(R.id.view_tabs);
+        for (int i = 3; i >= 0; i--) tabs.getTabAt(i).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        FragmentManager fm = mActivity.getSupportFragmentManager();
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) if (f instanceof BaseFragment) pages.add(f);
+        assertEquals(4, pages.size());
+        FragmentTransaction detach = fm.beginTransaction();
+        for (Fragment f : pages) detach.detach(f);
+        detach.commitNow();
+
+        assertEquals(new ArrayList<Throwable>(), TestSupport.subscriberFailures(() -> {
+            for (Object event : new Object[]{new HomeCalendarRefreshEvent(), new LogRefreshEvent(),
+                    new RemindAllEvent(), new CalendarRefreshEvent()}) {
+                EventBus.getDefault().post(event);
+            }
+        }));
+
+        Fragment calendar = null;
+        for (Fragment f : pages) if (f instanceof CalendarFragment) calendar = f;
+        fm.beginTransaction().attach(calendar).commitNow();
+        tabs.getTabAt(MainActivity.Tabs.CALENDAR.ordinal()).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ViewPager pager = calendar.getView().findViewById(R.id.viewpager);
+        assertNotNull(pager.getAdapter());
+        View month = ((MonthPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView();
+        assertNotNull(((GridView) month.findViewById(R.id.calendar)).getAdapter());
     }
 }

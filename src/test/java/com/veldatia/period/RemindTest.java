@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import io.realm.Realm;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -117,6 +118,21 @@ public class RemindTest {
         click(screen.findViewById(R.id.rl_remind_setting));
         detail.pause().stop().destroy();
         assertEquals(app.getString(R.string.remind_off), state.getText().toString());
+    }
+
+    @Test
+    public void detailWithoutARemindShowsThePickedTimeAndSavesNothing() {
+        Robolectric.buildActivity(RemindActivity.class).setup();
+        ActivityController<RemindDetailActivity> detail = Robolectric.buildActivity(RemindDetailActivity.class).setup();
+        RemindDetailActivity screen = detail.get();
+        click(screen.findViewById(R.id.rl_remind_time));
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((WheelPicker) pop.findViewById(R.id.wheelpicker_hour)).selectItem(7);
+        click(pop.findViewById(R.id.mask));
+        assertEquals("07:00", ((TextView) screen.findViewById(R.id.tv_remind_time)).getText().toString());
+        assertEquals(at(-2, 9, 0), alarmAt(1));
+        // closing it posts no remind, and the open list screen passes over that
+        assertEquals(new ArrayList<Throwable>(), TestSupport.subscriberFailures(() -> detail.pause().stop().destroy()));
     }
 
     @Test

@@ -13,8 +13,14 @@ import com.veldatia.period.util.DateFormatUtils;
 import com.veldatia.period.util.PeriodUtils;
 import com.veldatia.period.util.PrefUtils;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 
 import backend.BackendServer;
 import io.realm.Realm;
@@ -99,6 +105,28 @@ public final class TestSupport {
         n.setFlow(flow);
         n.setMood(mood);
         realm.commitTransaction();
+    }
+
+    /** What the bus's subscribers threw (the bus only logs it) while the action ran. */
+    public static List<Throwable> subscriberFailures(Runnable action) {
+        FailureWatcher watcher = new FailureWatcher();
+        EventBus.getDefault().register(watcher);
+        try {
+            action.run();
+        } finally {
+            EventBus.getDefault().unregister(watcher);
+        }
+        return watcher.failures;
+    }
+
+    /** Public, so that the bus may call it. */
+    public static final class FailureWatcher {
+        final List<Throwable> failures = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(SubscriberExceptionEvent event) {
+            failures.add(event.throwable);
+        }
     }
 
     /** The class name of the next activity that the given one started, or null. */

@@ -97,12 +97,13 @@ public class CompareItem implements AdapterItem<CompareData> {
                 .date2string(compareData.preCompare.date));
         mIvOvulationPre.setVisibility(compareData.preCompare.isOvulation ? View.VISIBLE : View
                 .GONE);
-        // The grid is shown only for a non-null note whose isNone() is false. In every other case
-        // it is hidden, so a recycled row cannot show another day's notes.
+        // The grid is shown only for a non-null note whose isNone() is false and whose items are
+        // found. In every other case it is hidden, so a recycled row cannot show another day's
+        // notes.
         if (compareData.preCompare.note != null && !compareData.preCompare.note.isNone()) {
-            mRvNotePre.setVisibility(View.VISIBLE);
             List<NoteItem> pre_notes = NoteUtils.getNoteItemList(compareData.preCompare.note, null,
                     mMap);
+            mRvNotePre.setVisibility(DataUtils.isEmpty(pre_notes) ? View.GONE : View.VISIBLE);
             if (!DataUtils.isEmpty(pre_notes)) {
                 mPreNotes.addAll(pre_notes);
                 mRvNotePre.setAdapter(new NoteItemAdapter((Activity) mContext, pre_notes));
@@ -147,10 +148,10 @@ public class CompareItem implements AdapterItem<CompareData> {
         mIvOvulationCurrent.setVisibility(compareData.currentCompare.isOvulation ? View.VISIBLE :
                 View.GONE);
         if (compareData.currentCompare.note != null && !compareData.currentCompare.note.isNone()) {
-            mRvNoteCurrent.setVisibility(View.VISIBLE);
             List<NoteItem> current_notes = NoteUtils.getNoteItemList(compareData
                     .currentCompare
                     .note, null, mMap);
+            mRvNoteCurrent.setVisibility(DataUtils.isEmpty(current_notes) ? View.GONE : View.VISIBLE);
             if (!DataUtils.isEmpty(current_notes)) {
                 mCurrentNotes.addAll(current_notes);
                 mRvNoteCurrent.setAdapter(new NoteItemAdapter((Activity) mContext,

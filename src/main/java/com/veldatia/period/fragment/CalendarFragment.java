@@ -165,7 +165,9 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                                     int index = getDeleteIndex(last);
                                     RemovePeroid removePeroid = realm.createObject(RemovePeroid.class, mAllPeriods.get(index).getId());
                                     removePeroid.server_id = mAllPeriods.get(index).getServer_id();
-                                    for (int i = 0; i < mAllPeriods.size(); i++) {
+                                    // Backwards, so live results shrinking under a delete skip
+                                    // no entry.
+                                    for (int i = mAllPeriods.size() - 1; i >= 0; i--) {
                                         if (i >= index) mAllPeriods.get(i).deleteFromRealm();
                                     }
                                     mPassedPeriods = null;
@@ -386,7 +388,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                     // is redone. The last confirmed record itself is kept (i > index).
                     if (last != null && mSelectedDate.after(last.getEnd_on())) {
                         int index = getDeleteIndex(last);
-                        for (int i = 0; i < mAllPeriods.size(); i++) {
+                        // Backwards, so live results shrinking under a delete skip no entry.
+                        for (int i = mAllPeriods.size() - 1; i >= 0; i--) {
                             if (i > index) {
                                 getRealm().beginTransaction();
                                 mAllPeriods.get(i).deleteFromRealm();
@@ -406,8 +409,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                     // are recomputed. A lone record only gets a prediction.
                     if (mPassedPeriods.size() > 1) {
                         int index = getIndexFrom(mPassedPeriods, periodRecord);
-                        PeriodRecord pr = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index));
                         getRealm().beginTransaction();
+                        PeriodRecord pr = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index));
                         if (index == 0) {
                             pr.setCycle(DateFormatUtils.differentDays(pr.getStart_on(), mPassedPeriods.get(index + 1).getStart_on()));
                         } else if (index == mPassedPeriods.size() - 1) {
@@ -434,6 +437,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 break;
             case R.id.rl_note:
             case R.id.tv_edit:
+                // As for btn_action: no day has been shown yet.
+                if (mCard == null) return;
                 AddNoteActivity.start(getActivity(), DateFormatUtils.date2string(mSelectedDate), mCurrentPosition, mCard.isInPeroid, mItemList);
                 break;
             case R.id.rl_left:
@@ -564,9 +569,11 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         if (!DataUtils.isEmpty(mAllPeriods))
             mPassedPeriods = PeriodUtils.getConfirmPeroidFromAll(mAllPeriods);
 
-        // The adapter and the listener are created only once; later calls only notify the adapter.
-        if (mMonthPagerAdapter == null) {
-            mMonthPagerAdapter = new MonthPagerAdapter(getChildFragmentManager());
+        // The adapter is created only once and set on each new view's pager with a listener;
+        // later calls only notify the adapter.
+        if (mViewpager.getAdapter() == null) {
+            if (mMonthPagerAdapter == null)
+                mMonthPagerAdapter = new MonthPagerAdapter(getChildFragmentManager());
             mViewpager.setAdapter(mMonthPagerAdapter);
             mPageChangeListener = new OnViewPageChangeListener();
             mViewpager.addOnPageChangeListener(mPageChangeListener);
@@ -606,7 +613,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe
     public void onCalendarRefreshEvent(CalendarRefreshEvent event) {
-        if (event != null) {
+        // Without a view there is nothing to refresh; onViewCreated fills a new one.
+        if (event != null && mViewpager != null) {
             initViewPager();
         }
     }

@@ -15,6 +15,7 @@ import com.veldatia.period.adapter.BaseFragmentPagerAdapter;
 import com.veldatia.period.model.NoteItem;
 import com.veldatia.period.util.CollectionGroupUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import me.relex.circleindicator.CircleIndicator;
@@ -51,6 +52,26 @@ public class EmojiCategoryFragment extends BaseFragment {
         emojiCategoryFragment.mIsLoad = isLoad;
         emojiCategoryFragment.mNoteItems = noteItems;
         return emojiCategoryFragment;
+    }
+
+    /**
+     * A fragment that the system re-creates gets its items and load flag back; a category that had
+     * loaded loads again at once.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mNoteItems = savedInstanceState.getParcelableArrayList("note_items");
+            mIsLoad = savedInstanceState.getBoolean("is_load");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("note_items", new ArrayList<>(mNoteItems));
+        outState.putBoolean("is_load", mIsLoad || !mIsFirstLoad);
     }
 
     @Override

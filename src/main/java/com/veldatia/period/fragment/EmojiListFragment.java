@@ -15,6 +15,7 @@ import com.veldatia.period.adapter.EmojiListAdapter;
 import com.veldatia.period.model.NoteItem;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,6 +42,26 @@ public class EmojiListFragment extends BaseFragment {
         fragment.mNoteItems = noteItems;
         fragment.mIsLoad = isLoad;
         return fragment;
+    }
+
+    /**
+     * A page that the system re-creates gets its items and load flag back; a page that had loaded
+     * loads again with its view.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mNoteItems = savedInstanceState.getParcelableArrayList("note_items");
+            mIsLoad = savedInstanceState.getBoolean("is_load");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("note_items", new ArrayList<>(mNoteItems));
+        outState.putBoolean("is_load", mIsLoad || !mIsFirstLoad);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class HomeFragment extends BaseFragment {
     TextView mTvStart;
 
     /**
-     * Captured once when the fragment is created and never reassigned here, so every "today"
-     * comparison below uses this instant.
+     * Taken again on each refresh (initPeroidData), so every "today" comparison below uses the
+     * day of the last refresh.
      */
     private Date mCurrentDate = new Date();
     private PeriodRecord mLastConfirmRecord = null;
@@ -98,6 +98,15 @@ public class HomeFragment extends BaseFragment {
         // first read of periods and distance finds no bridge.
         initWebView();
         refreshWebView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Resumed on a later day: the state, the countdown and the picker bounds follow the day.
+        if (!DateFormatUtils.isSameDay(mCurrentDate, new Date())) {
+            refreshWebView();
+        }
     }
 
     @Override
@@ -332,6 +341,7 @@ public class HomeFragment extends BaseFragment {
         // Cleared so that a refresh does not append to the previous list. The list ends up with at
         // most two entries: the latest confirmed record and the first predicted one.
         mH5Datas.clear();
+        mCurrentDate = new Date();
 
         //获取确定过的最新的一天
         mConfirmRecords = PeriodUtils.getConfirmPeroid();
@@ -499,7 +509,8 @@ public class HomeFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(HomeCalendarRefreshEvent homeCalendarRefreshEvent) {
-        if (homeCalendarRefreshEvent != null) {
+        // Without a view there is nothing to refresh; onViewCreated refreshes a new one.
+        if (homeCalendarRefreshEvent != null && mWebview != null) {
             refreshWebView();
         }
     }

@@ -90,7 +90,8 @@ public class LogFragment extends BaseFragment {
 
     @Subscribe
     public void onLogRefreshEvent(LogRefreshEvent logRefreshEvent) {
-        if (logRefreshEvent != null) {
+        // Without a view there is nothing to refresh; onViewCreated fills a new one.
+        if (logRefreshEvent != null && mLlContent != null) {
             initData();
         }
     }

@@ -37,6 +37,7 @@ public class MonthFragment extends BaseFragment {
      * The pager has 50 pages and the middle one, position 25, is the current month.
      */
     public static final int NUM_PAGER = 50;
+    private static final String ARG_POSITION = "position";
     private int mPosition;
     @Bind(R.id.calendar)
     CalendarGridView mCalendar;
@@ -51,7 +52,16 @@ public class MonthFragment extends BaseFragment {
     public static MonthFragment newInstance(int position) {
         MonthFragment fragment = new MonthFragment();
         fragment.mPosition = position;
+        // Also kept in the arguments, so a page that the system re-creates keeps its month.
+        Bundle args = new Bundle();
+        args.putInt(ARG_POSITION, position);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mPosition = getArguments().getInt(ARG_POSITION);
     }
 
     @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle
@@ -75,7 +85,8 @@ public class MonthFragment extends BaseFragment {
         if (i != 0) {
             mCurrentDate = DateFormatUtils.getMonth(mCurrentDate, i);
         }
-        // The adapter is created only once. Later calls just redraw it with the current lists.
+        // The adapter is created only once. Later calls, each for a new view, redraw it with the
+        // current lists and set it on that view's grid.
         if (mCalendarAdapter == null) {
             mCalendarAdapter = new CalendarAdapter(getActivity(), mCurrentDate, mNoteRealmResults, mPeriodRecords,
                     mConfirmRecords);
@@ -98,6 +109,7 @@ public class MonthFragment extends BaseFragment {
             setAdapter();
         } else {
             mCalendarAdapter.notifyDataSetChanged();
+            setAdapter();
         }
     }
 

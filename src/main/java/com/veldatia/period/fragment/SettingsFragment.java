@@ -270,7 +270,8 @@ public class SettingsFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(RemindAllEvent event) {
-        if (event != null) {
+        // Without a view there is nothing to update; onViewCreated sets a new one.
+        if (event != null && mTvRemind != null) {
             mTvRemind.setText(PeriodUtils.isRemindOpen() ? getString(R.string.remind_on) : "");
         }
     }

@@ -33,7 +33,7 @@ public class RetrofitClient {
      * 指向本机替身服务器的系统属性
      */
     public static final String HOST_PROPERTY = "period.api.host";
-    private static RetrofitClient mInstance;
+    private static volatile RetrofitClient mInstance;
     /**
      * Dates are read and written as day only ("yyyy-MM-dd"), so any time of day is lost.
      * serializeNulls makes null fields go out as explicit JSON nulls.

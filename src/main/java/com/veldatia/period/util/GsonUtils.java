@@ -91,8 +91,11 @@ public class GsonUtils {
         return (T) ts;
     }
 
+    /**
+     * The object is the list's one element.
+     */
     public static <T> T parseList(JSONObject jsonObject, Class<?> clazz) {
-        String jsonString = jsonObject.toString();
+        String jsonString = new JSONArray().put(jsonObject).toString();
         return parseList(jsonString, clazz);
     }
 

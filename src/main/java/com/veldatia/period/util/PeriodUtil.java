@@ -19,10 +19,10 @@ import java.util.UUID;
 public class PeriodUtil {
 
     /**
-     * Each call fetches the default Realm for the current thread.
+     * The same per-thread instance as PeriodUtils, so calls do not open more instances.
      */
     public static Realm getRealm() {
-        return Realm.getDefaultInstance();
+        return PeriodUtils.getRealm();
     }
 
     /**

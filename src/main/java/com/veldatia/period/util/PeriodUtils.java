@@ -26,8 +26,17 @@ import java.util.UUID;
  */
 public class PeriodUtils {
 
+    private static final ThreadLocal<Realm> sRealm = new ThreadLocal<>();
+
+    /**
+     * One instance per thread, opened on first use and then reused, so repeated calls do not open
+     * more instances.
+     */
     public static io.realm.Realm getRealm() {
-        return Realm.getDefaultInstance();
+        if (sRealm.get() == null || sRealm.get().isClosed()) {
+            sRealm.set(Realm.getDefaultInstance());
+        }
+        return sRealm.get();
     }
 
     public static RealmResults<PeriodRecord> getPeriodList(Date date) {

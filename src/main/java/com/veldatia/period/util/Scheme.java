@@ -61,7 +61,7 @@ public class Scheme {
     public static String[] getPushParms(final Context context, String url) {
         String[] strings = null;
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains(SCHEME)) {
+            if (url.startsWith(SCHEME)) {
                 strings = parseSchemeUrl(url);
             } else if (url.startsWith("http://")) {
             } else if (url.contains("https://")) {
@@ -76,7 +76,7 @@ public class Scheme {
     public static String[] getParms(WebView webView, String url) {
         String[] strings = null;
         if (!TextUtils.isEmpty(url)) {
-            if (url.contains(SCHEME)) {
+            if (url.startsWith(SCHEME)) {
                 strings = parseSchemeUrl(url);
             } else if (url.startsWith("http://") || url.startsWith("https://")) {
                 if (webView != null) {

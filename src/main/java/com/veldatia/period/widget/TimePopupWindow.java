@@ -22,8 +22,7 @@ import java.util.List;
 public class TimePopupWindow implements View.OnClickListener {
 
     /**
-     * One shared instance for all callers, so the listener and the last hour and minute carry over
-     * between shows.
+     * One shared instance while it is in use; dismissing drops it, so it keeps no finished activity.
      */
     private static TimePopupWindow sGoodsFormatPop;
 
@@ -59,6 +58,7 @@ public class TimePopupWindow implements View.OnClickListener {
                 if (mOnSelectListener != null) {
                     mOnSelectListener.onSelect(mHour, mMinute);
                 }
+                sGoodsFormatPop = null;
             }
         });
         inAnim = AnimationUtils.loadAnimation(mActivity, R.anim.bottom_in);

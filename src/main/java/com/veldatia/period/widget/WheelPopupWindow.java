@@ -49,8 +49,8 @@ public class WheelPopupWindow implements View.OnClickListener, WheelPicker.OnIte
         popWindow.setFocusable(true);
         popWindow.setTouchable(true);
         popWindow.setOutsideTouchable(true);
-        // Reports mCurrentValue unchanged if the wheel was never moved, even when it was below
-        // min: e.g. current 5 with min 10 shows position 0 but reports 5.
+        // Reports mCurrentValue unchanged if the wheel was never moved; show raised a value below
+        // min to min: e.g. current 5 with min 10 shows position 0 and reports 10.
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -111,7 +111,7 @@ public class WheelPopupWindow implements View.OnClickListener, WheelPicker.OnIte
         mActivity = activity;
         mMin = min;
         mMax = max;
-        mCurrentValue = currentValue;
+        mCurrentValue = Math.max(currentValue, min);
         // Cleared first because createContentView appends to these lists, and an earlier show on
         // this instance would leave its entries behind.
         mList.clear();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldatia.period.AboutActivity;
 import com.veldatia.period.MainActivity;
 import com.veldatia.period.R;
 import com.veldatia.period.TestSupport;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -220,6 +222,15 @@ public class CalendarFragmentTest {
         assertEquals("-70..-66/28 -40..-36/15 -25..-21/13 -12..-8/28 p16", periods());
         act(-2);
         assertEquals("-70..-66/28 -40..-36/15 -25..-21/13 -12..-8/10 -2..2/28 p26", periods());
+    }
+
+    @Test
+    public void aMonthPageTheSystemRecreatesKeepsItsMonth() {
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+        about.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MonthFragment.newInstance(24), "month").commitNow();
+        MonthFragment month = (MonthFragment) about.recreate().get().getSupportFragmentManager().findFragmentByTag("month");
+        assertEquals(24, month.getPosition());
     }
 
     /** Checks the shown dialog's message (unless null) and presses its positive button. */

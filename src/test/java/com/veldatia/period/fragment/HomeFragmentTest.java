@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.veldatia.period.MainActivity;
 import com.veldatia.period.R;
 import com.veldatia.period.TestSupport;
+import com.veldatia.period.event.HomeCalendarRefreshEvent;
 import com.veldatia.period.model.PeriodRecord;
 import com.veldatia.period.util.DateFormatUtils;
 import com.veldatia.period.util.PeriodUtils;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import io.realm.RealmResults;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Date;
 
@@ -136,6 +139,18 @@ public class HomeFragmentTest {
         assertDay(day(3), last().getStart_on());
         assertEquals(8, last().getDuration());
         assertDay(day(3 - 28), PeriodUtils.getPredictPeroid().first().getStart_on());
+    }
+
+    @Test
+    public void aRefreshOnALaterDayFollowsThatDay() throws Exception {
+        store(1);
+        start();
+        // as if the screen had last refreshed yesterday, the period's first day
+        java.lang.reflect.Field today = HomeFragment.class.getDeclaredField("mCurrentDate");
+        today.setAccessible(true);
+        today.set(mHome, day(1));
+        EventBus.getDefault().post(new HomeCalendarRefreshEvent());
+        assertEquals(mHome.getString(R.string.period_end), button());
     }
 
     @Test
