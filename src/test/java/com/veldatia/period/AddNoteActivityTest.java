@@ -35,7 +35,7 @@ import io.realm.Realm;
 import java.time.Duration;
 import java.util.Date;
 
-/** Job 8: notes for a day, opened from the calendar of the real main screen. */
+/** Notes for a day, opened from the calendar of the real main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNoteActivityTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 10: CompareActivity, opened from the log tab's compare entry (see LogFragmentTest). */
+/** CompareActivity, opened from the log tab's compare entry (see LogFragmentTest). */
 @RunWith(RobolectricTestRunner.class)
 public class CompareActivityTest {
 

@@ -26,7 +26,7 @@ import backend.BackendServer;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** Job 3: the three set-up steps posting cycle, duration and last period start. */
+/** The three set-up steps posting cycle, duration and last period start. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluateActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Job 2: the landing screen, the account form and the signed login against the stand-in server. */
+/** The landing screen, the account form and the signed login against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Job 12: the reminder screens, their alarms and the notification they end in. */
+/** The reminder screens, their alarms and the notification they end in. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
 

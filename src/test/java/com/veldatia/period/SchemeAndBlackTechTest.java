@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import io.realm.Realm;
 
-/** Jobs 16–19: scheme links, the five-tap switches, the share callbacks and the watchdog. */
+/** Scheme links, the five-tap switches, the share callbacks and the watchdog. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeAndBlackTechTest {
 

@@ -30,7 +30,7 @@ import io.realm.RealmResults;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** Job 4: the download screen storing what the server holds, predicting, then opening main. */
+/** The download screen storing what the server holds, predicting, then opening main. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.Date;
 import backend.BackendServer;
 import io.realm.Realm;
 
-/** Job 13: SyncHelper.syncData sends what is pending; only what the server took is marked sent. */
+/** SyncHelper.syncData sends what is pending; only what the server took is marked sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncHelperTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
-/** Job 9: the log tab of MainActivity (LogFragment, ChartHelper, the column chart). */
+/** The log tab of MainActivity (LogFragment, ChartHelper, the column chart). */
 @RunWith(RobolectricTestRunner.class)
 public class LogFragmentTest {
 

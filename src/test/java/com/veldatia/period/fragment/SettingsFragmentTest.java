@@ -39,7 +39,7 @@ import io.realm.Realm;
 
 import java.util.Date;
 
-/** Job 11: the settings tab inside MainActivity. */
+/** The settings tab inside MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
