@@ -67,7 +67,7 @@ public class BackendServer {
     private static final String TOKEN_HEADER = "Token";
     /** Signature algorithm (the app's Coder.KEY_MAC). */
     private static final String HMAC = "HmacSHA256";
-    /** Provider number of a plain account login (the app's Constant.PROVIDER_BOOHEE). */
+    /** Provider number of a plain account login (the app's Constants.PROVIDER_BOOHEE). */
     private static final int PROVIDER_ACCOUNT = 3;
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
