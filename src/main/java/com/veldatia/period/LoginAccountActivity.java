@@ -15,6 +15,7 @@ import com.veldatia.period.model.LoginUser;
 import com.veldatia.period.model.body.BaseSign;
 import com.veldatia.period.model.body.Profile;
 import com.veldatia.period.util.BlackTech;
+import com.veldatia.period.util.Constants;
 import com.veldatia.period.util.GsonUtils;
 import com.veldatia.period.util.PrefUtils;
 import com.veldatia.period.util.ToastUtils;
@@ -139,7 +140,7 @@ public class LoginAccountActivity extends ToolbarActivity {
                     Profile p = getRealm().createObject(Profile.class, UUID.randomUUID().toString());
                     p.realmSet$username(username);
                     p.realmSet$avatar_url(avatar_url);
-                    p.realmSet$provider(3);
+                    p.realmSet$provider(Constants.PROVIDER_BOOHEE);
                     p.realmSet$flag(true);
                     getRealm().commitTransaction();
 
@@ -151,7 +152,7 @@ public class LoginAccountActivity extends ToolbarActivity {
                     Profile p = getRealm().createObject(Profile.class, UUID.randomUUID().toString());
                     p.realmSet$username(username);
                     p.realmSet$avatar_url(avatar_url);
-                    p.realmSet$provider(3);
+                    p.realmSet$provider(Constants.PROVIDER_BOOHEE);
                     p.realmSet$cycle(profile.realmGet$cycle());
                     p.realmSet$duration(profile.realmGet$duration());
                     p.realmSet$flag(true);

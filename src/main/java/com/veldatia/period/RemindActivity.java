@@ -131,16 +131,16 @@ public class RemindActivity extends ToolbarActivity {
      * any other id is ignored.
      */
     private void refreshRemindState(Remind remind) {
-        if (remind.id == 1) {
+        if (remind.id == Remind.REMIND_PERIOD_START) {
             mTvRemindPeriodStart.setText((remind.is_open) ? getString(R.string.remind_on) : getString(R.string.remind_off));
             mTvRemindPeriodStart.setTextColor((remind.is_open) ? ContextCompat.getColor(getActivity(), R.color.color_remind) : ContextCompat.getColor(getActivity(), R.color.color_light));
-        } else if (remind.id == 2) {
+        } else if (remind.id == Remind.REMIND_PERIOD_DELAY) {
             mTvRemindPeriodDelay.setText((remind.is_open) ? getString(R.string.remind_on) : getString(R.string.remind_off));
             mTvRemindPeriodDelay.setTextColor((remind.is_open) ? ContextCompat.getColor(getActivity(), R.color.color_remind) : ContextCompat.getColor(getActivity(), R.color.color_light));
-        } else if (remind.id == 3) {
+        } else if (remind.id == Remind.REMIND_FERTILITY_START) {
             mTvRemindFertilityStart.setText((remind.is_open) ? getString(R.string.remind_on) : getString(R.string.remind_off));
             mTvRemindFertilityStart.setTextColor((remind.is_open) ? ContextCompat.getColor(getActivity(), R.color.color_remind) : ContextCompat.getColor(getActivity(), R.color.color_light));
-        } else if (remind.id == 4) {
+        } else if (remind.id == Remind.REMIND_OVULATION) {
             mTvRemindOvulation.setText((remind.is_open) ? getString(R.string.remind_on) : getString(R.string.remind_off));
             mTvRemindOvulation.setTextColor((remind.is_open) ? ContextCompat.getColor(getActivity(), R.color.color_remind) : ContextCompat.getColor(getActivity(), R.color.color_light));
         }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.veldatia.period.event.RemindEvent;
 import com.veldatia.period.model.PeriodRecord;
 import com.veldatia.period.model.Remind;
+import com.veldatia.period.util.Constants;
 import com.veldatia.period.util.DateFormatUtils;
 import com.veldatia.period.util.RemindHelper;
 import com.veldatia.period.widget.TimePopupWindow;
@@ -90,16 +91,16 @@ public class RemindDetailActivity extends ToolbarActivity {
                             // Id 1 counts value days before the predicted start and id 2 counts
                             // value days after it. Id 3 counts back from ovulation minus 5, and id
                             // 4 counts back from ovulation.
-                            if (mRemind.id == 1) {
+                            if (mRemind.id == Remind.REMIND_PERIOD_START) {
                                 mRemind.start_on = DateFormatUtils.getDay
                                         (mFirstPrePeriod.getStart_on(), -value);
-                            } else if (mRemind.id == 2) {
+                            } else if (mRemind.id == Remind.REMIND_PERIOD_DELAY) {
                                 mRemind.start_on = DateFormatUtils.getDay
                                         (mFirstPrePeriod.getStart_on(), value);
-                            } else if (mRemind.id == 3) {
+                            } else if (mRemind.id == Remind.REMIND_FERTILITY_START) {
                                 mRemind.start_on = DateFormatUtils.getDay
                                         (ovulationMinus5, -mRemind.day);
-                            } else if (mRemind.id == 4) {
+                            } else if (mRemind.id == Remind.REMIND_OVULATION) {
                                 mRemind.start_on = DateFormatUtils.getDay
                                         (ovulation, -mRemind.day);
                             }
@@ -149,8 +150,8 @@ public class RemindDetailActivity extends ToolbarActivity {
      */
     public static void start(Context context, Remind remind, PeriodRecord firstPeriod) {
         Intent starter = new Intent(context, RemindDetailActivity.class);
-        starter.putExtra("extra_remind", remind);
-        starter.putExtra("extra_pre_period", firstPeriod);
+        starter.putExtra(Constants.EXTRA_REMIND, remind);
+        starter.putExtra(Constants.EXTRA_PRE_PERIOD, firstPeriod);
         context.startActivity(starter);
     }
 
@@ -161,30 +162,30 @@ public class RemindDetailActivity extends ToolbarActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        mRemind = getIntent().getParcelableExtra("extra_remind");
+        mRemind = getIntent().getParcelableExtra(Constants.EXTRA_REMIND);
         mFirstPrePeriod = getIntent().getParcelableExtra
-                ("extra_pre_period");
+                (Constants.EXTRA_PRE_PERIOD);
         // Without both extras, the text fields stay as laid out and the switch keeps its layout
         // visibility.
         if (mRemind != null && mFirstPrePeriod != null) {
             setTitle(mRemind.name);
             // Wheel ranges are: id 1 from 0 to 7, id 2 from 1 to 7 (no first-day label), id 3 from
             // 0 to 7, and id 4 from 0 to 2.
-            if (mRemind.id == 1) {
+            if (mRemind.id == Remind.REMIND_PERIOD_START) {
                 mFirst = getString(R.string.remind_first_day);
                 mFormat = getString(R.string.remind_format_ahead);
                 mMin = 0;
                 mMax = 7;
-            } else if (mRemind.id == 2) {
+            } else if (mRemind.id == Remind.REMIND_PERIOD_DELAY) {
                 mMin = 1;
                 mMax = 7;
                 mFormat = getString(R.string.remind_format_delay);
-            } else if (mRemind.id == 3) {
+            } else if (mRemind.id == Remind.REMIND_FERTILITY_START) {
                 mMin = 0;
                 mMax = 7;
                 mFirst = getString(R.string.remind_first_day);
                 mFormat = getString(R.string.remind_format_ahead);
-            } else if (mRemind.id == 4) {
+            } else if (mRemind.id == Remind.REMIND_OVULATION) {
                 mMin = 0;
                 mMax = 2;
                 mFirst = getString(R.string.remind_first_day);

@@ -13,6 +13,7 @@ import com.veldatia.period.AddNoteActivity;
 import com.veldatia.period.R;
 import com.veldatia.period.model.CompareData;
 import com.veldatia.period.model.NoteItem;
+import com.veldatia.period.model.PeriodCompare;
 import com.veldatia.period.util.DataUtils;
 import com.veldatia.period.util.DateFormatUtils;
 import com.veldatia.period.util.NoteUtils;
@@ -130,7 +131,7 @@ public class CompareItem implements AdapterItem<CompareData> {
                                         AddNoteActivity.start((Activity) mContext, DateFormatUtils
                                                         .date2string(compareData.preCompare.date),
                                                 compareData.preCompare
-                                                        .periodType == 1, mPreNotes);
+                                                        .periodType == PeriodCompare.PERIOD_TYPE_PERIOD, mPreNotes);
                                     }
                                 }
                                 break;
@@ -171,7 +172,7 @@ public class CompareItem implements AdapterItem<CompareData> {
                                         AddNoteActivity.start((Activity) mContext, DateFormatUtils
                                                         .date2string(compareData.currentCompare
                                                                 .date), compareData.currentCompare
-                                                        .periodType == 1,
+                                                        .periodType == PeriodCompare.PERIOD_TYPE_PERIOD,
                                                 mCurrentNotes);
                                     }
                                 }
@@ -186,13 +187,13 @@ public class CompareItem implements AdapterItem<CompareData> {
         }
 
         // periodType: 1 period, 2 pre-period, 3 ovulation, 0 none
-        if (compareData.preCompare.periodType == 1) {
+        if (compareData.preCompare.periodType == PeriodCompare.PERIOD_TYPE_PERIOD) {
             rl_pre.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_compare_period));
-        } else if (compareData.preCompare.periodType == 2) {
+        } else if (compareData.preCompare.periodType == PeriodCompare.PERIOD_TYPE_PRE_PERIOD) {
             rl_pre.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_compare_pre_period));
-        } else if (compareData.preCompare.periodType == 3) {
+        } else if (compareData.preCompare.periodType == PeriodCompare.PERIOD_TYPE_FERTILE) {
             rl_pre.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_compare_ovulation));
-        } else if (compareData.preCompare.periodType == 0) {
+        } else if (compareData.preCompare.periodType == PeriodCompare.PERIOD_TYPE_OTHER) {
             rl_pre.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_transparent));
         }
 
@@ -204,19 +205,19 @@ public class CompareItem implements AdapterItem<CompareData> {
                 if (compareData.preCompare.date != null) {
                     AddNoteActivity.start((Activity) mContext, DateFormatUtils.date2string
                                     (compareData.preCompare.date),
-                            compareData.preCompare.periodType == 1, mPreNotes);
+                            compareData.preCompare.periodType == PeriodCompare.PERIOD_TYPE_PERIOD, mPreNotes);
                 }
             }
         });
 
         // Same color mapping as the pre half.
-        if (compareData.currentCompare.periodType == 1) {
+        if (compareData.currentCompare.periodType == PeriodCompare.PERIOD_TYPE_PERIOD) {
             rl_current.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_compare_period));
-        } else if (compareData.currentCompare.periodType == 2) {
+        } else if (compareData.currentCompare.periodType == PeriodCompare.PERIOD_TYPE_PRE_PERIOD) {
             rl_current.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_compare_pre_period));
-        } else if (compareData.currentCompare.periodType == 3) {
+        } else if (compareData.currentCompare.periodType == PeriodCompare.PERIOD_TYPE_FERTILE) {
             rl_current.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_compare_ovulation));
-        } else if (compareData.currentCompare.periodType == 0) {
+        } else if (compareData.currentCompare.periodType == PeriodCompare.PERIOD_TYPE_OTHER) {
             rl_current.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_transparent));
         }
 
@@ -226,7 +227,7 @@ public class CompareItem implements AdapterItem<CompareData> {
                 if (compareData.currentCompare.date != null) {
                     AddNoteActivity.start((Activity) mContext, DateFormatUtils.date2string
                                     (compareData.currentCompare.date),
-                            compareData.currentCompare.periodType == 1, mCurrentNotes);
+                            compareData.currentCompare.periodType == PeriodCompare.PERIOD_TYPE_PERIOD, mCurrentNotes);
                 }
             }
         });

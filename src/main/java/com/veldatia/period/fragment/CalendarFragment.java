@@ -138,7 +138,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
                 MobclickAgent.onEvent(getActivity(), "calendar_period_button");
                 //删除
-                if (mCard.actionType == 1) {
+                if (mCard.actionType == CalCard.ACTION_TYPE_REMOVE) {
                     MobclickAgent.onEvent(getActivity(), "calendar_period_button_delete");
                     // Start and end are read before the records are deleted, so that
                     // clearFlowAndPain can still use the range afterwards.
@@ -230,7 +230,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
                 //todo 更新已有id, 切割清空数据
-                if (mCard.actionType == 2) {
+                if (mCard.actionType == CalCard.ACTION_TYPE_REDUCE) {
                     MobclickAgent.onEvent(getActivity(), "calendar_period_button_reduce");
                     end = mCard.periodRecord.getEnd_on();
                     start = mCard.periodRecord.getStart_on();
@@ -274,7 +274,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
                     return;
                 }
-                if (mCard.actionType == 3) {
+                if (mCard.actionType == CalCard.ACTION_TYPE_EXTEND) {
                     MobclickAgent.onEvent(getActivity(), "calendar_period_button");
                     //延长
                     getRealm().beginTransaction();
@@ -290,7 +290,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 //更新已有id，更新开始日
-                if (mCard.actionType == 5) {
+                if (mCard.actionType == CalCard.ACTION_TYPE_ADD_FORWARD) {
                     MobclickAgent.onEvent(getActivity(), "calendar_period_button_forward");
                     PeriodRecord last = mPassedPeriods.last();
                     // Captured now because the dialog callback runs later. mPassedPeriods is read
@@ -354,7 +354,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 // Type 6 only shows an error dialog and changes no data.
-                if (mCard.actionType == 6) {
+                if (mCard.actionType == CalCard.ACTION_TYPE_ADD_ERROR) {
                     new AlertDialog.Builder(getActivity())
                             .setMessage(getString(R.string.period_add_error))
                             .setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
@@ -366,7 +366,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
 
-                if (mCard.actionType == 4) {
+                if (mCard.actionType == CalCard.ACTION_TYPE_ADD) {
                     MobclickAgent.onEvent(getActivity(), "calendar_period_button_add");
                     PeriodRecord last = null;
                     if (!DataUtils.isEmpty(mPassedPeriods))
@@ -657,17 +657,17 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 mTvCycle.setVisibility(View.GONE);
             }
             mCard = event.getCardModel();
-            if (mCard.actionType == 1) {
+            if (mCard.actionType == CalCard.ACTION_TYPE_REMOVE) {
                 mBtnAction.setText(getResources().getText(R.string.action_remove));
-            } else if (mCard.actionType == 2) {
+            } else if (mCard.actionType == CalCard.ACTION_TYPE_REDUCE) {
                 mBtnAction.setText(getResources().getText(R.string.action_reduce));
-            } else if (mCard.actionType == 3) {
+            } else if (mCard.actionType == CalCard.ACTION_TYPE_EXTEND) {
                 mBtnAction.setText(getResources().getText(R.string.action_extend));
-            } else if (mCard.actionType == 4 || mCard.actionType == 5 || mCard.actionType == 6) {
+            } else if (mCard.actionType == CalCard.ACTION_TYPE_ADD || mCard.actionType == CalCard.ACTION_TYPE_ADD_FORWARD || mCard.actionType == CalCard.ACTION_TYPE_ADD_ERROR) {
                 mBtnAction.setText(getResources().getText(R.string.action_add));
             }
             // Types 0 and -1 hide the button. Any other type keeps the label set above.
-            if (mCard.actionType == 0 || mCard.actionType == -1)
+            if (mCard.actionType == CalCard.ACTION_TYPE_OTHER || mCard.actionType == -1)
                 mBtnAction.setVisibility(View.GONE);
             else
                 mBtnAction.setVisibility(View.VISIBLE);

@@ -27,6 +27,7 @@ import com.veldatia.period.model.PeriodRecord;
 import com.veldatia.period.model.body.Profile;
 import com.veldatia.period.util.AccountUtils;
 import com.veldatia.period.util.AppUtils;
+import com.veldatia.period.util.Constants;
 import com.veldatia.period.util.DataUtils;
 import com.veldatia.period.util.PeriodUtils;
 import com.veldatia.period.util.PrefUtils;
@@ -201,11 +202,11 @@ public class SettingsFragment extends BaseFragment {
             mTvAccount.setText(TextUtils.isEmpty(profile.realmGet$username()) ? "" : profile.realmGet$username());
             // Provider codes 1, 2 and 3 choose the account icon; any other code keeps the layout's
             // default background.
-            if (profile.realmGet$provider() == 1) {
+            if (profile.realmGet$provider() == Constants.PROVIDER_WECHAT) {
                 mIvAccount.setBackgroundResource(R.drawable.ic_account_wechat_small);
-            } else if (profile.realmGet$provider() == 2) {
+            } else if (profile.realmGet$provider() == Constants.PROVIDER_WEIBO) {
                 mIvAccount.setBackgroundResource(R.drawable.ic_account_weibo_small);
-            } else if (profile.realmGet$provider() == 3) {
+            } else if (profile.realmGet$provider() == Constants.PROVIDER_BOOHEE) {
                 mIvAccount.setBackgroundResource(R.drawable.ic_account_boohee_small);
             }
         }

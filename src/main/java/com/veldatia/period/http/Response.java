@@ -1,5 +1,7 @@
 package com.veldatia.period.http;
 
+import com.veldatia.period.util.Constants;
+
 public class Response<T> {
     public int code;
     public String message;
@@ -10,7 +12,6 @@ public class Response<T> {
      * than 200 counts as failure.
      */
     public boolean isSuccess() {
-        return code ==
-                200;
+        return code == Constants.OK;
     }
 }

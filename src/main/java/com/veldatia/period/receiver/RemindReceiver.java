@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import com.veldatia.period.MainActivity;
 import com.veldatia.period.R;
 import com.veldatia.period.model.Remind;
+import com.veldatia.period.util.Constants;
 import com.veldatia.period.util.LogUtils;
 
 /**
@@ -27,7 +28,7 @@ public class RemindReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        mRemind = intent.getParcelableExtra("extra_remind");
+        mRemind = intent.getParcelableExtra(Constants.EXTRA_REMIND);
         // If the extra is missing, no notification is posted.
         if (mRemind != null) {
             // The stored name remains the text for any id other than the four known types.

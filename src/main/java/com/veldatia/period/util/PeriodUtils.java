@@ -406,7 +406,7 @@ public class PeriodUtils {
      */
     public static void createReminds(Context context, PeriodRecord lastPeroid) {
         PeriodUtils.getRealm().beginTransaction();
-        Remind preday = PeriodUtils.getRealm().createObject(Remind.class, 1);
+        Remind preday = PeriodUtils.getRealm().createObject(Remind.class, Remind.REMIND_PERIOD_START);
         preday.realmSet$is_open(true);
         preday.realmSet$day(2);
         preday.realmSet$hour(9);
@@ -415,7 +415,7 @@ public class PeriodUtils {
         Date startDate = lastPeroid.getStart_on();
         preday.realmSet$start_on(DateFormatUtils.getDay(startDate, -preday.realmGet$day()));
 
-        Remind deladay = PeriodUtils.getRealm().createObject(Remind.class, 2);
+        Remind deladay = PeriodUtils.getRealm().createObject(Remind.class, Remind.REMIND_PERIOD_DELAY);
         deladay.realmSet$is_open(true);
         deladay.realmSet$day(2);
         deladay.realmSet$hour(9);
@@ -423,7 +423,7 @@ public class PeriodUtils {
         deladay.realmSet$name(context.getResources().getString(R.string.remind_period_delay));
         deladay.realmSet$start_on(DateFormatUtils.getDay(startDate, deladay.realmGet$day()));
 
-        Remind precoiday = PeriodUtils.getRealm().createObject(Remind.class, 3);
+        Remind precoiday = PeriodUtils.getRealm().createObject(Remind.class, Remind.REMIND_FERTILITY_START);
         precoiday.realmSet$is_open(false);
         precoiday.realmSet$day(2);
         precoiday.realmSet$hour(9);
@@ -435,7 +435,7 @@ public class PeriodUtils {
         Date newDate = DateFormatUtils.getDay(date, -5);
         precoiday.realmSet$start_on(DateFormatUtils.getDay(newDate, -precoiday.realmGet$day()));
 
-        Remind coiday = PeriodUtils.getRealm().createObject(Remind.class, 4);
+        Remind coiday = PeriodUtils.getRealm().createObject(Remind.class, Remind.REMIND_OVULATION);
         coiday.realmSet$is_open(false);
         coiday.realmSet$day(1);
         coiday.realmSet$hour(9);
@@ -457,21 +457,21 @@ public class PeriodUtils {
                 tempDate) || DateFormatUtils.isSameDay(endDate, tempDate)) {
             if (tempDate.before(nowDate)) {
                 //记录经期
-                return 1;
+                return PeriodCompare.PERIOD_TYPE_PERIOD;
             } else {
                 //预测经期
-                return 2;
+                return PeriodCompare.PERIOD_TYPE_PRE_PERIOD;
             }
         }
         //易孕期判断
         if (isFertile(preStartDate, tempDate, compare)) {
 
             //易孕期
-            return 3;
+            return PeriodCompare.PERIOD_TYPE_FERTILE;
 
         }
         //正常日期
-        return 0;
+        return PeriodCompare.PERIOD_TYPE_OTHER;
     }
 
     /**

@@ -24,7 +24,7 @@ public class RemindHelper {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // 任务通过RemindReceiver启动
         Intent intent = new Intent(context, RemindReceiver.class);
-        intent.putExtra("extra_remind", remind);
+        intent.putExtra(Constants.EXTRA_REMIND, remind);
         // The remind id is the request code, so each remind has its own alarm. FLAG_UPDATE_CURRENT
         // swaps in the latest extras, and cancel() finds the same alarm again.
         PendingIntent pending = PendingIntent.getBroadcast(context, remind.realmGet$id(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
