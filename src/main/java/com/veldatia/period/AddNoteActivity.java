@@ -31,6 +31,7 @@ import com.veldatia.period.util.LogUtils;
 import com.veldatia.period.util.PeriodUtils;
 import com.veldatia.period.util.SyncHelper;
 import com.veldatia.period.util.ToastUtils;
+import com.veldatia.period.util.UmEvent;
 import com.veldatia.period.util.ViewUtils;
 import com.veldatia.period.widget.PagerSlidingTabStrip;
 import com.umeng.analytics.MobclickAgent;
@@ -76,7 +77,7 @@ public class AddNoteActivity extends ToolbarActivity {
     private boolean                  mIsInPeroid;
 
     public static void start(Activity context, String date, boolean isPeriod, ArrayList<NoteItem> noteItems) {
-        MobclickAgent.onEvent(context, "note_page");
+        MobclickAgent.onEvent(context, UmEvent.NOTE_PAGE);
         Intent starter = new Intent(context, AddNoteActivity.class);
         starter.putExtra(EXTRA_DATE, date);
         starter.putExtra(EXTRA_IS_IN_PEROID, isPeriod);
@@ -86,7 +87,7 @@ public class AddNoteActivity extends ToolbarActivity {
 
     public static void start(Activity context, String date, int position, boolean isPeroid,
             ArrayList<NoteItem> noteItems) {
-        MobclickAgent.onEvent(context, "note_page");
+        MobclickAgent.onEvent(context, UmEvent.NOTE_PAGE);
         Intent starter = new Intent(context, AddNoteActivity.class);
         starter.putExtra(EXTRA_DATE, date);
         starter.putExtra(EXTRA_POSITION, position);
@@ -250,7 +251,7 @@ public class AddNoteActivity extends ToolbarActivity {
         // items, it overwrites that note. With a stored note and no items, it deletes the note.
         // Each writing path posts DefaultSelectEvent and finishes inside the transaction.
         if (item.getItemId() == R.id.action_save) {
-            MobclickAgent.onEvent(mActivity, "note_save_button");
+            MobclickAgent.onEvent(mActivity, UmEvent.NOTE_SAVE_BUTTON);
             if (mNote == null) {
                 if (DataUtils.isEmpty(mNoteItems)) {
                     finish();

@@ -22,6 +22,7 @@ import com.veldatia.period.util.DateFormatUtils;
 import com.veldatia.period.util.NoteUtils;
 import com.veldatia.period.util.PeriodUtils;
 import com.umeng.analytics.MobclickAgent;
+import com.veldatia.period.util.UmEvent;
 
 import io.realm.RealmResults;
 
@@ -57,7 +58,7 @@ public class CompareActivity extends ToolbarActivity {
 
     public static void start(Context context) {
 
-        MobclickAgent.onEvent(context, "compare_button");
+        MobclickAgent.onEvent(context, UmEvent.COMPARE_BUTTON);
         Intent starter = new Intent(context, CompareActivity.class);
         context.startActivity(starter);
     }
@@ -144,7 +145,7 @@ public class CompareActivity extends ToolbarActivity {
                     @Override
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
                         // 停止滚动时记录第一个可见项的位置和偏移,供 onStart() 中还原
-                        if (scrollState == 0) {
+                        if (scrollState == SCROLL_STATE_IDLE) {
                             mFirstVisiblePosition = mLv.getFirstVisiblePosition();
                             View v = mLv.getChildAt(0);
                             // With no child view (an empty list) the offset falls back to 0.

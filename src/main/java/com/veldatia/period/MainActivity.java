@@ -28,6 +28,7 @@ import com.veldatia.period.util.PeriodUtils;
 import com.veldatia.period.util.RemindHelper;
 import com.veldatia.period.util.SyncHelper;
 import com.umeng.analytics.MobclickAgent;
+import com.veldatia.period.util.UmEvent;
 
 import io.realm.RealmResults;
 
@@ -98,7 +99,7 @@ public class MainActivity extends BaseActivity {
         ((App) getApplication()).setIsMainActivityOpened(true);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19. The flag is set on the live attributes
         // object.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
@@ -138,7 +139,7 @@ public class MainActivity extends BaseActivity {
         // on restore.
         ft.commitAllowingStateLoss();
 
-        MobclickAgent.onEvent(getActivity(), "home_page");
+        MobclickAgent.onEvent(getActivity(), UmEvent.HOME_PAGE);
 
         viewTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -147,19 +148,19 @@ public class MainActivity extends BaseActivity {
                 switch (tab.getPosition()) {
                     case 0:
                         switchFragment(mFragments.get(Tabs.HOME.ordinal()));
-                        MobclickAgent.onEvent(getActivity(), "home_page");
+                        MobclickAgent.onEvent(getActivity(), UmEvent.HOME_PAGE);
                         break;
                     case 1:
                         switchFragment(mFragments.get(Tabs.CALENDAR.ordinal()));
-                        MobclickAgent.onEvent(getActivity(), "calendar_page");
+                        MobclickAgent.onEvent(getActivity(), UmEvent.CALENDAR_PAGE);
                         break;
                     case 2:
                         switchFragment(mFragments.get(Tabs.LOG.ordinal()));
-                        MobclickAgent.onEvent(getActivity(), "log_page");
+                        MobclickAgent.onEvent(getActivity(), UmEvent.LOG_PAGE);
                         break;
                     case 3:
                         switchFragment(mFragments.get(Tabs.SETTINGS.ordinal()));
-                        MobclickAgent.onEvent(getActivity(), "setting_page");
+                        MobclickAgent.onEvent(getActivity(), UmEvent.SETTING_PAGE);
                         break;
                 }
             }

@@ -52,7 +52,7 @@ public class SyncActivity extends BaseActivity {
     private void getSyncData() {
         // A repeat count of -1 keeps the spinner turning until onDestroy cancels it.
         mAnimator = ViewAnimator.animate(mIvProgress).rotation(-360f).duration(1000).interpolator(new
-                LinearInterpolator()).repeatCount(-1).repeatMode(ValueAnimator.RESTART).start();
+                LinearInterpolator()).repeatCount(ValueAnimator.INFINITE).repeatMode(ValueAnimator.RESTART).start();
         // keep the spinner visible for a moment before fetching the server data
         Subscription s = Observable.timer(2, TimeUnit.SECONDS,
                 AndroidSchedulers.mainThread()).map(new Func1<Long, Object>() {

@@ -9,6 +9,7 @@ import com.veldatia.period.R;
 import com.veldatia.period.event.NoteDeleteEvent;
 import com.veldatia.period.model.NoteItem;
 import com.veldatia.period.util.ImageLoader;
+import com.veldatia.period.util.UmEvent;
 import com.veldatia.period.util.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -52,7 +53,7 @@ public class EmojiEditAdapter extends SimpleBaseAdapter<NoteItem> {
                 // a subscriber must remove the note and refresh. The analytics event is then
                 // recorded under "note_remove_button".
                 EventBus.getDefault().post(new NoteDeleteEvent().setNoteItem(noteItem));
-                MobclickAgent.onEvent(mActivity, "note_remove_button");
+                MobclickAgent.onEvent(mActivity, UmEvent.NOTE_REMOVE_BUTTON);
             }
         });
 

@@ -46,6 +46,7 @@ import com.veldatia.period.util.GsonUtils;
 import com.veldatia.period.util.LogUtils;
 import com.veldatia.period.util.PeriodUtils;
 import com.veldatia.period.util.PrefUtils;
+import com.veldatia.period.util.UmEvent;
 import com.veldatia.period.util.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -121,7 +122,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         switch (view.getId()) {
             case R.id.btn_back_today:
             case R.id.fl_today:
-                MobclickAgent.onEvent(getActivity(), "home_small_calendar_button");
+                MobclickAgent.onEvent(getActivity(), UmEvent.HOME_SMALL_CALENDAR_BUTTON);
                 // Moves to page 25 and reselects today. setDefaultSelect also covers the case
                 // where page 25 is already shown.
                 mSelectedDate = mToday;
@@ -136,10 +137,10 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 // mCard stays null until a NoteEvent for a day not after today arrives.
                 if (mCard == null) return;
 
-                MobclickAgent.onEvent(getActivity(), "calendar_period_button");
+                MobclickAgent.onEvent(getActivity(), UmEvent.CALENDAR_PERIOD_BUTTON);
                 //删除
                 if (mCard.actionType == CalCard.ACTION_TYPE_REMOVE) {
-                    MobclickAgent.onEvent(getActivity(), "calendar_period_button_delete");
+                    MobclickAgent.onEvent(getActivity(), UmEvent.CALENDAR_PERIOD_BUTTON_DELETE);
                     // Start and end are read before the records are deleted, so that
                     // clearFlowAndPain can still use the range afterwards.
                     start = mCard.periodRecord.getStart_on();
@@ -231,7 +232,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 }
                 //todo 更新已有id, 切割清空数据
                 if (mCard.actionType == CalCard.ACTION_TYPE_REDUCE) {
-                    MobclickAgent.onEvent(getActivity(), "calendar_period_button_reduce");
+                    MobclickAgent.onEvent(getActivity(), UmEvent.CALENDAR_PERIOD_BUTTON_REDUCE);
                     end = mCard.periodRecord.getEnd_on();
                     start = mCard.periodRecord.getStart_on();
 
@@ -275,7 +276,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 if (mCard.actionType == CalCard.ACTION_TYPE_EXTEND) {
-                    MobclickAgent.onEvent(getActivity(), "calendar_period_button");
+                    MobclickAgent.onEvent(getActivity(), UmEvent.CALENDAR_PERIOD_BUTTON);
                     //延长
                     getRealm().beginTransaction();
                     PeriodRecord record = getRealm().copyToRealmOrUpdate(mCard.periodRecord);
@@ -291,13 +292,13 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 }
                 //更新已有id，更新开始日
                 if (mCard.actionType == CalCard.ACTION_TYPE_ADD_FORWARD) {
-                    MobclickAgent.onEvent(getActivity(), "calendar_period_button_forward");
+                    MobclickAgent.onEvent(getActivity(), UmEvent.CALENDAR_PERIOD_BUTTON_FORWARD);
                     PeriodRecord last = mPassedPeriods.last();
                     // Captured now because the dialog callback runs later. mPassedPeriods is read
                     // again there.
                     mIsLast = TextUtils.equals(mCard.periodRecord.getId(), last.getId());
                     new AlertDialog.Builder(getActivity())
-                            .setMessage(String.format(getString(R.string.period_add_forward), DateFormatUtils.date2string(mCard.periodRecord.getStart_on(), "M月d日"), DateFormatUtils.date2string(mSelectedDate, "M月d日")))
+                            .setMessage(String.format(getString(R.string.period_add_forward), DateFormatUtils.date2string(mCard.periodRecord.getStart_on(), DateFormatUtils.M_D_CN), DateFormatUtils.date2string(mSelectedDate, DateFormatUtils.M_D_CN)))
                             .setPositiveButton(getString(R.string.action_yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
@@ -367,7 +368,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 if (mCard.actionType == CalCard.ACTION_TYPE_ADD) {
-                    MobclickAgent.onEvent(getActivity(), "calendar_period_button_add");
+                    MobclickAgent.onEvent(getActivity(), UmEvent.CALENDAR_PERIOD_BUTTON_ADD);
                     PeriodRecord last = null;
                     if (!DataUtils.isEmpty(mPassedPeriods))
                         last = mPassedPeriods.last();
@@ -442,14 +443,14 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                 AddNoteActivity.start(getActivity(), DateFormatUtils.date2string(mSelectedDate), mCurrentPosition, mCard.isInPeroid, mItemList);
                 break;
             case R.id.rl_left:
-                MobclickAgent.onEvent(getActivity(), "previous_month_button");
+                MobclickAgent.onEvent(getActivity(), UmEvent.PREVIOUS_MONTH_BUTTON);
                 // Paging stops at page 0 on the left and page 49 on the right.
                 if (mCurrentPosition != 0) {
                     mViewpager.setCurrentItem(mCurrentPosition - 1, true);
                 }
                 break;
             case R.id.rl_right:
-                MobclickAgent.onEvent(getActivity(), "next_month_button");
+                MobclickAgent.onEvent(getActivity(), UmEvent.NEXT_MONTH_BUTTON);
                 if (mCurrentPosition != 49) {
                     mViewpager.setCurrentItem(mCurrentPosition + 1, true);
                 }
@@ -535,7 +536,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     public void setCurrentItem(String dateString) {
         mCurrentPosition = 25;
         if (!TextUtils.isEmpty(dateString)) {
-            Date date = DateFormatUtils.string2date(dateString, "yyyy-MM");
+            Date date = DateFormatUtils.string2date(dateString, DateFormatUtils.YYYY_MM);
             int monthOffset = DateFormatUtils.getMonthOffset(mToday, date);
             mCurrentPosition += monthOffset;
         }
@@ -555,7 +556,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
         Date mCurrentDate = new Date();
         if (offset != 0)
             mCurrentDate = DateFormatUtils.getMonth(mCurrentDate, offset);
-        return DateFormatUtils.date2string(mCurrentDate, "yyyy年M月");
+        return DateFormatUtils.date2string(mCurrentDate, DateFormatUtils.YYYY_M_CN);
     }
 
     /**

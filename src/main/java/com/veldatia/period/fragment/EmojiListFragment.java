@@ -14,6 +14,7 @@ import com.veldatia.period.R;
 import com.veldatia.period.adapter.EmojiListAdapter;
 import com.veldatia.period.model.NoteItem;
 import com.umeng.analytics.MobclickAgent;
+import com.veldatia.period.util.UmEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public class EmojiListFragment extends BaseFragment {
                 // Posts the NoteItem itself, so subscribers must take a NoteItem parameter.
                 EventBus.getDefault()
                         .post(n);
-                MobclickAgent.onEvent(getActivity(), "note_add_button");
+                MobclickAgent.onEvent(getActivity(), UmEvent.NOTE_ADD_BUTTON);
             }
         });
     }

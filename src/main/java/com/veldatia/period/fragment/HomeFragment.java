@@ -31,6 +31,7 @@ import com.veldatia.period.util.LogUtils;
 import com.veldatia.period.util.PeriodUtils;
 import com.veldatia.period.util.PrefUtils;
 import com.veldatia.period.util.Scheme;
+import com.veldatia.period.util.UmEvent;
 import com.veldatia.period.util.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -119,7 +120,7 @@ public class HomeFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_start:
-                MobclickAgent.onEvent(getActivity(), "home_period_button");
+                MobclickAgent.onEvent(getActivity(), UmEvent.HOME_PERIOD_BUTTON);
                 // isValid() guards a cached Realm object that has since been deleted.
                 if (mLastConfirmRecord != null && mLastConfirmRecord.isValid()) {
                     final Date start = mLastConfirmRecord.getStart_on();
@@ -155,7 +156,7 @@ public class HomeFragment extends BaseFragment {
 
                             @Override
                             public void onSelect(Date date) {
-                                MobclickAgent.onEvent(getActivity(), "home_period_button_forward");
+                                MobclickAgent.onEvent(getActivity(), UmEvent.HOME_PERIOD_BUTTON_FORWARD);
                                 // Picking today leaves the record as it is, so nothing is written.
                                 if (!DateFormatUtils.isSameDay(date, mCurrentDate)) {
                                     getRealm().beginTransaction();
@@ -211,7 +212,7 @@ public class HomeFragment extends BaseFragment {
                             @Override
                             public void onSelect(Date date) {
                                 getRealm().beginTransaction();
-                                MobclickAgent.onEvent(getActivity(), "home_period_button_reduce");
+                                MobclickAgent.onEvent(getActivity(), UmEvent.HOME_PERIOD_BUTTON_REDUCE);
                                 PeriodRecord periodRecord = getRealm().copyToRealmOrUpdate(
                                         mLastConfirmRecord);
                                 periodRecord.setEnd_on(date);
@@ -237,7 +238,7 @@ public class HomeFragment extends BaseFragment {
 
                             @Override
                             public void onSelect(Date date) {
-                                MobclickAgent.onEvent(getActivity(), "home_period_button_add");
+                                MobclickAgent.onEvent(getActivity(), UmEvent.HOME_PERIOD_BUTTON_ADD);
                                 getRealm().beginTransaction();
                                 // A random UUID is the primary key, so every tap creates a new
                                 // record.
@@ -293,7 +294,7 @@ public class HomeFragment extends BaseFragment {
 
                         @Override
                         public void onSelect(Date date) {
-                            MobclickAgent.onEvent(getActivity(), "home_period_button_add");
+                            MobclickAgent.onEvent(getActivity(), UmEvent.HOME_PERIOD_BUTTON_ADD);
                             getRealm().beginTransaction();
                             PeriodRecord record = getRealm().createObject(PeriodRecord.class, UUID.randomUUID().toString());
                             record.setConfirm(true);
@@ -481,7 +482,7 @@ public class HomeFragment extends BaseFragment {
                     // URLs that parse to fewer than two parts are ignored.
                     if (strings.length >= 2) {
                         EventBus.getDefault().post(new HomeCalendarClickEvent().setDate(strings[1]));
-                        MobclickAgent.onEvent(getActivity(), "home_small_calendar_button");
+                        MobclickAgent.onEvent(getActivity(), UmEvent.HOME_SMALL_CALENDAR_BUTTON);
                     }
                 }
             }

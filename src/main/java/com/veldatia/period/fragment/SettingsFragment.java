@@ -33,6 +33,7 @@ import com.veldatia.period.util.PeriodUtils;
 import com.veldatia.period.util.PrefUtils;
 import com.veldatia.period.util.SyncHelper;
 import com.veldatia.period.util.ToastUtils;
+import com.veldatia.period.util.UmEvent;
 import com.veldatia.period.widget.WheelPopupWindow;
 import com.umeng.analytics.MobclickAgent;
 
@@ -106,7 +107,7 @@ public class SettingsFragment extends BaseFragment {
                             EventBus.getDefault().post(new HomeCalendarRefreshEvent());
                             EventBus.getDefault().post(new CalendarRefreshEvent());
                             EventBus.getDefault().post(new LogRefreshEvent());
-                            MobclickAgent.onEvent(getActivity(), "setting_period_length");
+                            MobclickAgent.onEvent(getActivity(), UmEvent.SETTING_PERIOD_LENGTH);
                             updatePeriodSetting();
                         }
                     }
@@ -127,7 +128,7 @@ public class SettingsFragment extends BaseFragment {
                             EventBus.getDefault().post(new HomeCalendarRefreshEvent());
                             EventBus.getDefault().post(new CalendarRefreshEvent());
                             EventBus.getDefault().post(new LogRefreshEvent());
-                            MobclickAgent.onEvent(getActivity(), "setting_cycle_length");
+                            MobclickAgent.onEvent(getActivity(), UmEvent.SETTING_CYCLE_LENGTH);
                             updatePeriodSetting();
                         }
                     }
@@ -136,7 +137,7 @@ public class SettingsFragment extends BaseFragment {
                 wheelCycle.show(getActivity(), mCycle, 15, 90);
                 break;
             case R.id.rl_remind:
-                MobclickAgent.onEvent(getActivity(), "setting_remind");
+                MobclickAgent.onEvent(getActivity(), UmEvent.SETTING_REMIND);
                 // Opening this row marks the "new" badge as seen. The badge is hidden even when no
                 // confirmed period exists and the reminder screen does not open.
                 PrefUtils.setIsRemind(true);

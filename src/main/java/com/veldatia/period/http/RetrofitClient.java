@@ -1,6 +1,7 @@
 package com.veldatia.period.http;
 
 import com.veldatia.period.util.BlackTech;
+import com.veldatia.period.util.DateFormatUtils;
 import com.veldatia.period.util.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -39,7 +40,7 @@ public class RetrofitClient {
      * serializeNulls makes null fields go out as explicit JSON nulls.
      */
     final         Gson gson       = new GsonBuilder()
-            .setDateFormat("yyyy-MM-dd")
+            .setDateFormat(DateFormatUtils.YYYY_MM_DD)
             .serializeNulls()
             .create();
     /**
@@ -104,7 +105,7 @@ public class RetrofitClient {
             return localHost;
         }
         String apiEnv = BlackTech.getApiEnvironment();
-        if ("QA".equals(apiEnv)) {
+        if (BlackTech.API_ENV_QA.equals(apiEnv)) {
             return "https://" + hostName + BASE_QA;
         } else {
             return "https://" + hostName + BASE_PRO;

@@ -23,11 +23,11 @@ public class BlackTech {
     public static final String API_ENV_PRO = "PRO";
 
     public static void setApiEnvironment(String apiEnvironment) {
-        PrefUtils.setApiEnvironment("PRO");
+        PrefUtils.setApiEnvironment(API_ENV_PRO);
     }
 
     public static String getApiEnvironment() {
-        return "PRO";
+        return API_ENV_PRO;
     }
 
     /**
@@ -36,7 +36,7 @@ public class BlackTech {
      * @return 返回 true 为 生产环境
      */
     public static Boolean isApiProduction() {
-        return getApiEnvironment().equals("PRO");
+        return getApiEnvironment().equals(API_ENV_PRO);
     }
 
     public static void exit(Toolbar toolbar, final Activity activity) {
@@ -79,10 +79,10 @@ public class BlackTech {
                 sCurrentTime = System.currentTimeMillis();
                 if (sTimes >= 5) {
                     sTimes = 0;
-                    if (TextUtils.equals(BlackTech.getApiEnvironment(), "PRO")) {
+                    if (TextUtils.equals(BlackTech.getApiEnvironment(), API_ENV_PRO)) {
                         BlackTech.setApiEnvironment(API_ENV_QA);
                     } else if (TextUtils.equals(BlackTech.getApiEnvironment(), API_ENV_QA)) {
-                        BlackTech.setApiEnvironment("PRO");
+                        BlackTech.setApiEnvironment(API_ENV_PRO);
                     }
                     String string = String.format(activity.getResources().getString(R.string.login_environment),
                             BlackTech.getApiEnvironment());

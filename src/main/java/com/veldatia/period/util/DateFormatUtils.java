@@ -42,7 +42,7 @@ public class DateFormatUtils {
      * This single formatter is shared by many helpers here, always with the yyyy-MM-dd pattern in
      * the default locale.
      */
-    public static final DateFormat DEFAULT_FORMAT = new SimpleDateFormat("yyyy-MM-dd",
+    public static final DateFormat DEFAULT_FORMAT = new SimpleDateFormat(YYYY_MM_DD,
             Locale.getDefault());
 
     /**

@@ -81,7 +81,7 @@ public class PrefUtils {
      */
     public static String getApiEnvironment() {
         // The API environment is kept under its own key that clearAll() does not remove.
-        return sp.getString(PREFS_API_ENVIRONMENT, "QA");
+        return sp.getString(PREFS_API_ENVIRONMENT, BlackTech.API_ENV_QA);
     }
 
     /**
