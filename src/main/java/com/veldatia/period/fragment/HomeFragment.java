@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment {
                                 periodRecord.setCycle(PrefUtils.getCycle());
 
                                 getRealm().commitTransaction();
-                                PeriodUtils.updateRemindDelayBylastPeriod(periodRecord);
+                                PeriodUtils.updateRemindDelayByLastPeriod(periodRecord);
                                 refreshWebView();
                                 notification();
 

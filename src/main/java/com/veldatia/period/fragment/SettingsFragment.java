@@ -173,7 +173,7 @@ public class SettingsFragment extends BaseFragment {
                             })
                             .setNegativeButton(R.string.sync_sure_no, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AccountUtils.loginout(getActivity());
+                                    AccountUtils.logout(getActivity());
                                 }
                             }).show();
                 } else {
@@ -181,7 +181,7 @@ public class SettingsFragment extends BaseFragment {
                             .setMessage(getString(R.string.login_out))
                             .setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    AccountUtils.loginout(getActivity());
+                                    AccountUtils.logout(getActivity());
                                 }
                             })
                             .setNegativeButton(R.string.action_cancel, null).show();

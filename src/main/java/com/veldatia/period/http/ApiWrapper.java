@@ -31,13 +31,10 @@ public class ApiWrapper extends RetrofitClient {
 
     private static ApiWrapper mInstance = null;
 
-    /**
-     * The last_day argument is sent as the form field last_date.
-     */
-    public Observable<Boolean> postProfile(int cycle, int duration, String last_day) {
+    public Observable<Boolean> postProfile(int cycle, int duration, String lastDate) {
         // MoonApi returns Response<Boolean> but this returns Boolean, so applySchedulers() must
         // both unwrap the Response envelope and set the threads.
-        return getMoonApi().postProfile(cycle, duration, last_day).compose(applySchedulers());
+        return getMoonApi().postProfile(cycle, duration, lastDate).compose(applySchedulers());
     }
 
     public Observable<Boolean> resetProfile(int cycle, int duration) {

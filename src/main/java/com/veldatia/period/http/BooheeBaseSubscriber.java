@@ -30,7 +30,7 @@ public class BooheeBaseSubscriber<T> extends DefaultSubscriber<T> {
             try {
                 JsonObject jsonObject = ((RetrofitException) e).getErrorBodyAs(JsonObject.class);
                 if (jsonObject != null && jsonObject.has("errors")) {
-                    ApiException apiException = ErrorMessageFactory.getErrorsFromResponce(jsonObject);
+                    ApiException apiException = ErrorMessageFactory.getErrorsFromResponse(jsonObject);
                     if (!handleBooheeExceptionBySelf(apiException)) {
                         showErrorMessage(apiException);
                     }

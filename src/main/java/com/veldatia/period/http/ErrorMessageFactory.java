@@ -73,7 +73,7 @@ public class ErrorMessageFactory {
     /**
      * 处理带有最外层 errors 的异常
      */
-    public static ApiException getErrorsFromResponce(JsonObject jsonObject) {
+    public static ApiException getErrorsFromResponse(JsonObject jsonObject) {
         if (jsonObject != null && jsonObject.has("errors")) {
             // Round-trips through a JSON string so that Gson can map the object onto ApiError.
             ApiError apiError = GsonUtils.parseJson(GsonUtils.toJsonString(jsonObject), ApiError.class);

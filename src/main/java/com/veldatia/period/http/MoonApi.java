@@ -26,7 +26,7 @@ public interface MoonApi {
     @FormUrlEncoded
     @POST("/api/v1/profiles")
     Observable<Response<Boolean>> postProfile(@Field("cycle") int cycle, @Field("duration") int
-            duration, @Field("last_date") String last_date);
+            duration, @Field("last_date") String lastDate);
 
     //重置用户档案信息
     @FormUrlEncoded

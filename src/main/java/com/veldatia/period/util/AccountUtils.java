@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.veldatia.period.MainActivity;
 
 public class AccountUtils {
-    public static void loginout(Activity context) {
+    public static void logout(Activity context) {
         // Preferences are cleared before the main screen is started, and period records are
         // deleted last.
         PrefUtils.clearAll();

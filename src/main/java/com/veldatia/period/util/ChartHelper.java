@@ -51,17 +51,17 @@ public class ChartHelper {
      * Leaves the chart untouched when records are null or empty. Passing 0 for both viewport
      * bounds selects the default window at the end of the data.
      */
-    public void initLine(Context context, ColumnChartView chartView, List<PeriodRecord> dietRecords, float viewportLeft,
+    public void initLine(Context context, ColumnChartView chartView, List<PeriodRecord> periodRecords, float viewportLeft,
                          float viewportRight) {
         this.context = context;
         this.chartView = chartView;
         this.viewportLeft = viewportLeft;
         this.viewportRight = viewportRight;
-        columns = getColumnsData(dietRecords);
+        columns = getColumnsData(periodRecords);
         if (columns == null || columns.size() == 0) {
             return;
         }
-        axisValues = getXals(dietRecords);
+        axisValues = getXals(periodRecords);
         if (axisValues == null || axisValues.size() == 0) {
             return;
         }
@@ -141,11 +141,11 @@ public class ChartHelper {
         ColumnChartRenderer renderer = (ColumnChartRenderer) chartView.getChartRenderer();
         if (renderer != null) {
             // 设置每个柱值得上限
-            renderer.setMaxCaloryLimit(60);
-            int calorie = PrefUtils.getCycle();
+            renderer.setMaxValueLimit(60);
+            int cycle = PrefUtils.getCycle();
             // The stored cycle is capped at 60, so 75 becomes 60 and 28 stays 28.
-            float limit = calorie > 60 ? 60 : calorie;
-            renderer.setTargetCalory(limit, ContextCompat.getColor(context, R.color.color_pre_period),
+            float limit = cycle > 60 ? 60 : cycle;
+            renderer.setTargetValue(limit, ContextCompat.getColor(context, R.color.color_pre_period),
                     ContextCompat.getColor(context, R.color.color_pre_period_50));
             // 设置顶部圆角
             renderer.setIsRound(true, 10);

@@ -388,7 +388,7 @@ public class PeriodUtils {
     /**
      * Only the delay reminder at index 1 is moved. It is rescheduled after the commit.
      */
-    public static void updateRemindDelayBylastPeriod(PeriodRecord lastPeroid) {
+    public static void updateRemindDelayByLastPeriod(PeriodRecord lastPeroid) {
         RealmResults<Remind> reminds = getAllRemind();
         if (!DataUtils.isEmpty(reminds)) {
             PeriodUtils.getRealm().beginTransaction();

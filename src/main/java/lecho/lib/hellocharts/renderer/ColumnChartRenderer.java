@@ -51,9 +51,9 @@ public class ColumnChartRenderer {
     /**
      * 柱子绘制高度的上限，0 表示不限
      */
-    private float maxCaloryLimit;
+    private float maxValueLimit;
     private boolean hasTarget;
-    private float targetCalory;
+    private float targetValue;
     private int targetColor;
     private int targetLabelBgColor;
     private boolean isRound;
@@ -74,16 +74,16 @@ public class ColumnChartRenderer {
     /**
      * 柱子最多画到 limit 高度，超出部分截去，标签仍显示真实数值
      */
-    public void setMaxCaloryLimit(float limit) {
-        maxCaloryLimit = limit;
+    public void setMaxValueLimit(float limit) {
+        maxValueLimit = limit;
     }
 
     /**
      * 目标线：value 处画一条 color 色虚线，线旁的数值标签以 labelBgColor 为底
      */
-    public void setTargetCalory(float value, int color, int labelBgColor) {
+    public void setTargetValue(float value, int color, int labelBgColor) {
         hasTarget = true;
-        targetCalory = value;
+        targetValue = value;
         targetColor = color;
         targetLabelBgColor = labelBgColor;
     }
@@ -151,7 +151,7 @@ public class ColumnChartRenderer {
             for (int j = 0; j < values.size(); j++) {
                 SubcolumnValue value = values.get(j);
                 total += value.getValue();
-                float top = maxCaloryLimit > 0 ? Math.min(total, maxCaloryLimit) : total;
+                float top = maxValueLimit > 0 ? Math.min(total, maxValueLimit) : total;
                 // 未确认的经期画成半透明
                 int color = value.isConfirm() ? value.getColor()
                         : (value.getColor() & 0x00FFFFFF) | ((Color.alpha(value.getColor()) / 2) << 24);
@@ -211,12 +211,12 @@ public class ColumnChartRenderer {
         if (!hasTarget) {
             return;
         }
-        float value = maxCaloryLimit > 0 ? Math.min(targetCalory, maxCaloryLimit) : targetCalory;
+        float value = maxValueLimit > 0 ? Math.min(targetValue, maxValueLimit) : targetValue;
         float y = toY(v, value);
         linePaint.setColor(targetColor);
         canvas.drawLine(contentRect.left, y, contentRect.right, y, linePaint);
         textPaint.getFontMetrics(fontMetrics);
-        String text = formatValue(targetCalory);
+        String text = formatValue(targetValue);
         float halfWidth = textPaint.measureText(text) / 2 + labelMargin;
         drawLabel(canvas, text, contentRect.right - halfWidth,
                 y + (fontMetrics.descent - fontMetrics.ascent) / 2 + labelMargin, targetLabelBgColor, targetColor);
