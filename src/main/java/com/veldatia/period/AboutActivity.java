@@ -27,7 +27,7 @@ public class AboutActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.title_activity_about));
-        TextView tvVersion = (TextView) findViewById(R.id.tv_version);
+        TextView tvVersion = findViewById(R.id.tv_version);
         tvVersion.setText(getString(R.string.about_version, AppUtils.getVersionName()));
         // 连点标题栏五次显示渠道名
         BlackTech.exit(getToolbar(), this);

@@ -1,12 +1,8 @@
 package com.veldatia.period;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.GridView;
 
 import butterknife.ButterKnife;
-
-import com.veldatia.period.widget.PagerSlidingTabStrip;
 
 public class AddNoteActivity$$ViewBinder<T extends AddNoteActivity> implements ButterKnife.ViewBinder<T> {
     @Override

@@ -159,8 +159,8 @@ public class AddNoteActivity extends ToolbarActivity {
     @Subscribe
     public void onEvent(NoteItem noteItem) {
         if (noteItem != null) {
-            NoteCategory catogery = mCategoryMap.get(noteItem.category_number);
-            if (catogery.select_type) {
+            NoteCategory category = mCategoryMap.get(noteItem.category_number);
+            if (category.select_type) {
                 if (hasItem(mNoteItems, noteItem)) {
                     ToastUtils.showShort(getString(R.string.note_add_tip));
                 } else {
@@ -191,10 +191,10 @@ public class AddNoteActivity extends ToolbarActivity {
 
     @SuppressWarnings("unused")
     @Subscribe
-    public void onEventDelete(final NoteDeleteEvent note) {
-        if (note != null) {
+    public void onEventDelete(final NoteDeleteEvent event) {
+        if (event != null) {
             for (int i = 0; i < mNoteItems.size(); i++) {
-                if (TextUtils.equals(note.getNoteItem().number, mNoteItems.get(i).number)) {
+                if (TextUtils.equals(event.getNoteItem().number, mNoteItems.get(i).number)) {
                     mNoteItems.remove(i);
                     refreshEditList();
                     break;
@@ -217,9 +217,9 @@ public class AddNoteActivity extends ToolbarActivity {
     /**
      * Matches by number alone, across all categories.
      */
-    private boolean hasItem(List<NoteItem> noteItems, NoteItem note) {
+    private boolean hasItem(List<NoteItem> noteItems, NoteItem item) {
         for (NoteItem n : noteItems) {
-            if (TextUtils.equals(n.number, note.number)) {
+            if (TextUtils.equals(n.number, item.number)) {
                 return true;
             }
         }
@@ -229,9 +229,9 @@ public class AddNoteActivity extends ToolbarActivity {
     /**
      * Returns the first item in the same category, or -1 if there is none.
      */
-    private int getItemIndex(NoteItem note, List<NoteItem> noteItems) {
+    private int getItemIndex(NoteItem item, List<NoteItem> noteItems) {
         for (int i = 0; i < noteItems.size(); i++) {
-            if (TextUtils.equals(note.category_number, noteItems.get(i).category_number)) {
+            if (TextUtils.equals(item.category_number, noteItems.get(i).category_number)) {
                 return i;
             }
         }
@@ -340,18 +340,18 @@ public class AddNoteActivity extends ToolbarActivity {
      * its own, and its items are merged into category 1's tab. Categories flagged in_peroid get a
      * tab only when mIsInPeroid is true.
      */
-    private void initFragments(List<NoteCategory> mNoteCategories) {
+    private void initFragments(List<NoteCategory> noteCategories) {
         mBaseFragmentPagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager());
-        for (int i = 0; i < mNoteCategories.size(); i++) {
-            NoteCategory noteCategory = mNoteCategories.get(i);
+        for (int i = 0; i < noteCategories.size(); i++) {
+            NoteCategory noteCategory = noteCategories.get(i);
             mCategoryMap.put(noteCategory.number, noteCategory);
             if (i == 0) {
                 continue;
             }
             if (i == 1) {
                 List<NoteItem> noteItems = new ArrayList<>();
-                noteItems.addAll(mNoteCategories.get(i - 1).datas);
-                noteItems.addAll(mNoteCategories.get(i).datas);
+                noteItems.addAll(noteCategories.get(i - 1).datas);
+                noteItems.addAll(noteCategories.get(i).datas);
                 if (!noteCategory.in_peroid || (mIsInPeroid && noteCategory.in_peroid))
                     mBaseFragmentPagerAdapter.addFragment(EmojiCategoryFragment.newInstance(noteItems, true), "经期");
             } else {

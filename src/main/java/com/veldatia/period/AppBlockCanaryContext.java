@@ -3,11 +3,6 @@ package com.veldatia.period;
 import com.github.moduth.blockcanary.BlockCanaryContext;
 
 public class AppBlockCanaryContext extends BlockCanaryContext {
-    private static final String TAG = "AppBlockCanaryContext";
-
-    public AppBlockCanaryContext() {
-    }
-
     @Override
     public String getUid() {
         return "YOUR_BLOCKCANARY_UID";
@@ -19,18 +14,24 @@ public class AppBlockCanaryContext extends BlockCanaryContext {
     }
 
     /**
-     * The main thread counts as blocked after 800 ms. No on-device display is shown.
+     * Block log files are kept for 800 hours.
      */
     @Override
     public int getConfigDuration() {
         return 800;
     }
 
+    /**
+     * The main thread counts as blocked after 800 ms.
+     */
     @Override
     public int getConfigBlockThreshold() {
         return 800;
     }
 
+    /**
+     * No on-device display of blocks is shown.
+     */
     @Override
     public boolean isNeedDisplay() {
         return false;

@@ -1,7 +1,6 @@
 package com.veldatia.period;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 

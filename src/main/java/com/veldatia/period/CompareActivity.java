@@ -103,22 +103,22 @@ public class CompareActivity extends ToolbarActivity {
             List<PeriodCompare> preCompares = getPeriodCompare(pre, current.getStart_on());
             List<PeriodCompare> currentCompares = getPeriodCompare(current, predictRecord.getStart_on());
 
-            int pre_size = preCompares.size();
-            int current_size = currentCompares.size();
+            int preSize = preCompares.size();
+            int currentSize = currentCompares.size();
 
             // The shorter list is padded with empty PeriodCompare objects so both columns have the
             // same number of rows. For example, earlier 27 and current 30 gives 30 rows, and rows
             // 27 to 29 have a blank earlier side.
-            if (current_size > pre_size) {// 本次比上次长,则按照上次的补足数据
+            if (currentSize > preSize) {// 本次比上次长,则按照上次的补足数据
 
-                for (int i = 0; i < current_size; i++) {
+                for (int i = 0; i < currentSize; i++) {
 
-                    mCompareDatas.add(new CompareData(i >= pre_size ? new PeriodCompare() : preCompares.get(i), currentCompares.get(i)));
+                    mCompareDatas.add(new CompareData(i >= preSize ? new PeriodCompare() : preCompares.get(i), currentCompares.get(i)));
                 }
 
             } else {// 上次比本次长,则按照本次长度补足数据
-                for (int i = 0; i < pre_size; i++) {
-                    mCompareDatas.add(new CompareData(preCompares.get(i), i >= current_size ? new PeriodCompare() : currentCompares.get(i)));
+                for (int i = 0; i < preSize; i++) {
+                    mCompareDatas.add(new CompareData(preCompares.get(i), i >= currentSize ? new PeriodCompare() : currentCompares.get(i)));
                 }
             }
 
@@ -167,7 +167,7 @@ public class CompareActivity extends ToolbarActivity {
      * Makes one entry per day from start to start + (cycle - 1) days, capped at mNow. Only the
      * first 90 days are kept.
      */
-    private List<PeriodCompare> getPeriodCompare(PeriodRecord periodRecord, Date predict_start) {
+    private List<PeriodCompare> getPeriodCompare(PeriodRecord periodRecord, Date predictStart) {
         Date start = periodRecord.getStart_on();
         Date end = periodRecord.getEnd_on();
         // For cycle 28 the offset is 27 days, so the range covers 28 days starting from day 0.
@@ -181,10 +181,10 @@ public class CompareActivity extends ToolbarActivity {
         RealmResults<Note> notes = PeriodUtils.getNoteList(start, last);
         // Notes are keyed by their formatted day, so a lookup matches by calendar day. A later
         // note for the same day replaces an earlier one.
-        Map<String, Note> maps = new HashMap<>();
+        Map<String, Note> notesByDay = new HashMap<>();
         if (!DataUtils.isEmpty(notes)) {
             for (Note n : notes) {
-                maps.put(DateFormatUtils.date2string(n.getRecord_on()), n);
+                notesByDay.put(DateFormatUtils.date2string(n.getRecord_on()), n);
             }
         }
 
@@ -199,9 +199,9 @@ public class CompareActivity extends ToolbarActivity {
 
                 PeriodCompare compare = new PeriodCompare();
                 compare.date = current;
-                compare.periodType = PeriodUtils.isPeriod(start, end, predict_start, current, mNow, compare);
+                compare.periodType = PeriodUtils.isPeriod(start, end, predictStart, current, mNow, compare);
                 // Null when that day has no note.
-                compare.note = maps.get(DateFormatUtils.date2string(current));
+                compare.note = notesByDay.get(DateFormatUtils.date2string(current));
 
                 periodDatas.add(compare);
 

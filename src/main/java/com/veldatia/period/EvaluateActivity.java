@@ -91,11 +91,11 @@ public class EvaluateActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        setTitle(getTitle(mCurrentPosition));
+        setTitle(getStepTitle(mCurrentPosition));
         initFragments();
     }
 
-    private String getTitle(int position) {
+    private String getStepTitle(int position) {
         // The position is 0-based, so position 0 shows "第 1/3 步".
         return String.format("第 %d/3 步", position + 1);
     }
@@ -125,7 +125,7 @@ public class EvaluateActivity extends ToolbarActivity {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 mCurrentPosition = position;
-                setTitle(getTitle(position));
+                setTitle(getStepTitle(position));
                 switchState(position);
 
             }

@@ -33,20 +33,20 @@ public class LauncherActivity extends BaseActivity {
                     public Object call(Long aLong) {
 
                         if (!PrefUtils.hasToken()) {
-                            LoginActivity.start(LauncherActivity.this.getActivity());
+                            LoginActivity.start(getActivity());
                         } else if (PrefUtils.isEvaluate()) {
                             RealmResults<PeriodRecord> periodRecords = PeriodUtils.getAllPeroid();
                             if (DataUtils.isEmpty(periodRecords)) {
-                                SyncActivity.start(LauncherActivity.this.getActivity());// 且没有经期周期,需要进行同步一次数据
+                                SyncActivity.start(getActivity());// 且没有经期周期,需要进行同步一次数据
                             } else {
-                                MainActivity.start(LauncherActivity.this.getActivity());
+                                MainActivity.start(getActivity());
                             }
 
                         } else {
-                            EvaluateActivity.start(LauncherActivity.this.getActivity());
+                            EvaluateActivity.start(getActivity());
                         }
                         // Reminders are opened on every route, including the route to login.
-                        RemindHelper.openRemind(LauncherActivity.this.getActivity());
+                        RemindHelper.openRemind(getActivity());
                         finish();
                         return null;
                     }

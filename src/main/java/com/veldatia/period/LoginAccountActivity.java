@@ -14,7 +14,6 @@ import butterknife.OnClick;
 import com.veldatia.period.model.LoginUser;
 import com.veldatia.period.model.body.BaseSign;
 import com.veldatia.period.model.body.Profile;
-import com.veldatia.period.util.BlackTech;
 import com.veldatia.period.util.Constants;
 import com.veldatia.period.util.GsonUtils;
 import com.veldatia.period.util.PrefUtils;
@@ -85,8 +84,6 @@ public class LoginAccountActivity extends ToolbarActivity {
     private void login(String accountStr, String pwdStr) {
         if (couldLogin(accountStr, pwdStr)) {
             BaseSign loginModel = new BaseSign();
-            if (BlackTech.isApiProduction()) {
-            }
             loginModel.app_key = "YOUR_APP_KEY";
             JSONObject jsonObject = new JSONObject();
             // With two String values put never throws here. A failure would leave the body as an
@@ -126,7 +123,7 @@ public class LoginAccountActivity extends ToolbarActivity {
         }
     }
 
-    private void getProfile(final String username, final String avatar_url) {
+    private void getProfile(final String username, final String avatarUrl) {
         Subscription subscription = getApiWrapper().getProfile().subscribe(new BaseSubscriber<Profile>() {
             @Override
             public void onNext(Profile profile) {
@@ -139,7 +136,7 @@ public class LoginAccountActivity extends ToolbarActivity {
                     // Each login creates a new local Profile with a random id.
                     Profile p = getRealm().createObject(Profile.class, UUID.randomUUID().toString());
                     p.realmSet$username(username);
-                    p.realmSet$avatar_url(avatar_url);
+                    p.realmSet$avatar_url(avatarUrl);
                     p.realmSet$provider(Constants.PROVIDER_BOOHEE);
                     p.realmSet$flag(true);
                     getRealm().commitTransaction();
@@ -151,7 +148,7 @@ public class LoginAccountActivity extends ToolbarActivity {
                     getRealm().beginTransaction();
                     Profile p = getRealm().createObject(Profile.class, UUID.randomUUID().toString());
                     p.realmSet$username(username);
-                    p.realmSet$avatar_url(avatar_url);
+                    p.realmSet$avatar_url(avatarUrl);
                     p.realmSet$provider(Constants.PROVIDER_BOOHEE);
                     p.realmSet$cycle(profile.realmGet$cycle());
                     p.realmSet$duration(profile.realmGet$duration());

@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
      * Icon order must match Tabs and the order fragments are added in initFragments, because tab
      * position is used directly as the fragment index.
      */
-    private static final int[] mTabsDrawable = new int[]{
+    private static final int[] TAB_DRAWABLES = new int[]{
         R.drawable.tab_main_home_selector,
         R.drawable.tab_main_calendar_selector,
         R.drawable.tab_main_log_selector,
@@ -114,10 +114,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initTabs() {
-        for (int i = 0; i < mTabsDrawable.length; i++) {
+        for (int i = 0; i < TAB_DRAWABLES.length; i++) {
             View view = View.inflate(this, R.layout.tab_main_item, null);
-            ImageView ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-            ivIcon.setImageResource(mTabsDrawable[i]);
+            ImageView ivIcon = view.findViewById(R.id.iv_icon);
+            ivIcon.setImageResource(TAB_DRAWABLES[i]);
             viewTabs.addTab(viewTabs.newTab().setCustomView(view));
         }
     }
@@ -200,13 +200,13 @@ public class MainActivity extends BaseActivity {
     @Subscribe
     public void onEvent(HomeCalendarClickEvent event) {
         if (event == null) return;
-        swithToCalendarTab(event.getDate());
+        switchToCalendarTab(event.getDate());
     }
 
     /**
      * @param date 切换至日历Tab,并定位至所选日期月
      */
-    private void swithToCalendarTab(final String date) {
+    private void switchToCalendarTab(final String date) {
         // Selecting the tab runs switchFragment, whose commit is asynchronous. The 500 ms delay
         // gives CalendarFragment time to be added before setCurrentItem. If CALENDAR is already
         // selected, only onTabReselected fires, and the fragment is already shown.
@@ -235,8 +235,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        boolean isExit = intent.getBooleanExtra(EXTRA_ISEXIT, false);
-        if (isExit) {
+        if (intent.getBooleanExtra(EXTRA_ISEXIT, false)) {
             LoginActivity.start(mActivity);
             finish();
         }

@@ -121,7 +121,7 @@ public class RemindActivity extends ToolbarActivity {
 
     @Subscribe
     public void onEvent(RemindEvent event) {
-        // A detail screen opened without a remind posts none.
+        // A detail screen opened without a remind posts an event whose remind is null.
         if (event == null || event.getRemind() == null) return;
         refreshRemindState(event.getRemind());
     }

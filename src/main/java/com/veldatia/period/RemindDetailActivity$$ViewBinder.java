@@ -1,12 +1,9 @@
 package com.veldatia.period;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.kyleduo.switchbutton.SwitchButton;
 
 /**
  * Binds the three views and sends clicks on the three rows to onClick.

@@ -44,7 +44,7 @@ public class RemindDetailActivity extends ToolbarActivity {
     /**
      * Days value shown in the wheel. It is overwritten by mRemind.day in onCreate.
      */
-    private int mValue = 1;
+    private int mDay = 1;
     private String mFirst, mFormat;
     /**
      * mMin and mMax bound the wheel and depend on the remind id. All four stay 0 until onCreate
@@ -62,24 +62,24 @@ public class RemindDetailActivity extends ToolbarActivity {
                 mSbRemindSetting.setChecked(!mSbRemindSetting.isChecked());
                 break;
             case R.id.rl_remind_me:
-                WheelPopupWindow wheelDuration = WheelPopupWindow.getInstance();
-                wheelDuration.setOnSelectListener(new WheelPopupWindow
+                WheelPopupWindow wheelPopupWindow = WheelPopupWindow.getInstance();
+                wheelPopupWindow.setOnSelectListener(new WheelPopupWindow
                         .OnSelectListener() {
                     @Override public void onSelect(int value) {
-                        mValue = value;
+                        mDay = value;
                         // mFormat is set only when both extras are present and the id is 1 to 4.
                         // This guard therefore also keeps mRemind and mFirstPrePeriod non-null
-                        // below. Otherwise only mValue changes and nothing is saved.
+                        // below. Otherwise only mDay changes and nothing is saved.
                         if (!TextUtils.isEmpty(mFormat)) {
                             // A value of 0 shows the first-day label instead of the format. Id 2
                             // has no such label and its wheel starts at 1.
-                            mTvRemindMe.setText(mValue == 0 && !TextUtils.isEmpty(mFirst) ?
-                                    mFirst : String.format(mFormat, mValue));
+                            mTvRemindMe.setText(mDay == 0 && !TextUtils.isEmpty(mFirst) ?
+                                    mFirst : String.format(mFormat, mDay));
                             getRealm().beginTransaction();
                             // copyToRealmOrUpdate returns the managed copy. The fields must be set
                             // on that copy inside the transaction, so mRemind is replaced by it.
                             mRemind = getRealm().copyToRealmOrUpdate(mRemind);
-                            mRemind.day = mValue;
+                            mRemind.day = mDay;
                             // ovulation is taken as 14 days before the predicted period start
                             Date ovulation = DateFormatUtils.getDay(mFirstPrePeriod
                                     .getStart_on(), -14);
@@ -111,7 +111,7 @@ public class RemindDetailActivity extends ToolbarActivity {
                     }
                 });
                 // mFormat and mFirst may be null here when the extras were missing.
-                wheelDuration.show(getActivity(), mValue, mMin, mMax, mFormat, mFirst);
+                wheelPopupWindow.show(getActivity(), mDay, mMin, mMax, mFormat, mFirst);
                 break;
             case R.id.rl_remind_time:
                 TimePopupWindow timePopupWindow = TimePopupWindow.getInstance();
@@ -194,9 +194,9 @@ public class RemindDetailActivity extends ToolbarActivity {
             mHour = mRemind.hour;
             mMinute = mRemind.minute;
             mSbRemindSetting.setChecked(mRemind.is_open);
-            mValue = mRemind.day;
-            mTvRemindMe.setText(mValue == 0 && !TextUtils.isEmpty(mFirst) ?
-                    mFirst : String.format(mFormat, mValue));
+            mDay = mRemind.day;
+            mTvRemindMe.setText(mDay == 0 && !TextUtils.isEmpty(mFirst) ?
+                    mFirst : String.format(mFormat, mDay));
             mTvRemindTime.setText(String.format(getString(R.string.remind_format_time),
                     mHour, mMinute));
             // The listener is attached after setChecked above. This way the initial state does not

@@ -26,11 +26,11 @@ public abstract class ToolbarActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_toolbar);
-        FrameLayout content = (FrameLayout) findViewById(R.id.fl_toolbar_content);
+        FrameLayout content = findViewById(R.id.fl_toolbar_content);
         // Inflated before subclasses call ButterKnife.bind(this), so their views are found.
         LayoutInflater.from(this).inflate(provideContentViewId(), content, true);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -36,28 +36,28 @@ public class RemindReceiver extends BroadcastReceiver {
             LogUtils.d("收到提醒:" + mRemind.toString());
             if (mRemind.realmGet$id() == Remind.REMIND_PERIOD_START) {
                 //姨妈提醒
-                msg = String.format(context.getString(R.string.remind_period_start_notify), getDay1(context, mRemind
+                msg = String.format(context.getString(R.string.remind_period_start_notify), getDaysLaterText(context, mRemind
                         .realmGet$day()));
             } else if (mRemind.realmGet$id() == Remind.REMIND_PERIOD_DELAY) {
                 //延迟提醒
                 msg = String.format(context.getString(R.string.remind_period_delay_notify), mRemind.realmGet$day());
             } else if (mRemind.realmGet$id() == Remind.REMIND_FERTILITY_START) {
                 //排卵期
-                msg = String.format(context.getString(R.string.remind_fertility_start_notify), getDay1(context,
+                msg = String.format(context.getString(R.string.remind_fertility_start_notify), getDaysLaterText(context,
                         mRemind.realmGet$day()));
             } else if (mRemind.realmGet$id() == Remind.REMIND_OVULATION) {
-                // Goes through getDay, so only 0, 1 or 2 days produce a word.
-                msg = String.format(context.getString(R.string.remind_ovulation_notify), getDay(context, mRemind
+                // Goes through getNearDayText, so only 0, 1 or 2 days produce a word.
+                msg = String.format(context.getString(R.string.remind_ovulation_notify), getNearDayText(context, mRemind
                         .realmGet$day()));
             }
 
-            Intent intent1 = new Intent(context, MainActivity.class);
+            Intent mainIntent = new Intent(context, MainActivity.class);
             // CLEAR_TOP with SINGLE_TOP brings an existing MainActivity forward instead of
             // stacking a new one.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The request code is the reminder id, so each type keeps its own PendingIntent.
             // FLAG_CANCEL_CURRENT replaces the earlier one for that id.
-            PendingIntent pi = PendingIntent.getActivity(context, mRemind.realmGet$id(), intent1, PendingIntent
+            PendingIntent pi = PendingIntent.getActivity(context, mRemind.realmGet$id(), mainIntent, PendingIntent
                     .FLAG_CANCEL_CURRENT);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context
@@ -88,7 +88,7 @@ public class RemindReceiver extends BroadcastReceiver {
      * 0 gives "today". Any other value is put into remind_day_after, e.g. day 3 fills the slot
      * with 3.
      */
-    private String getDay1(Context context, int day) {
+    private String getDaysLaterText(Context context, int day) {
         String msg;
         if (day == 0) {
             msg = context.getString(R.string.today);
@@ -102,7 +102,7 @@ public class RemindReceiver extends BroadcastReceiver {
      * Covers only 0, 1 and 2. Any other day yields an empty string, leaving the slot in the
      * message blank.
      */
-    private String getDay(Context context, int day) {
+    private String getNearDayText(Context context, int day) {
         String msg = "";
         if (day == 0) {
             msg = context.getString(R.string.today);
