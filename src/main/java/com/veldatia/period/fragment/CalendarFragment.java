@@ -88,7 +88,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     LinearLayout mLlAfterToday;
 
     private ArrayList<NoteItem> mItemList = new ArrayList<>();
-    private Map<String, NoteItem> mMap = new HashMap<String, NoteItem>();
+    private Map<String, NoteItem> mNoteItemMap = new HashMap<String, NoteItem>();
 
     /**
      * Page 25 is the current month; pages run from 0 to 49 (see rl_left and rl_right). Example:
@@ -112,8 +112,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     private boolean mIsLast = false;
 
     public static CalendarFragment newInstance() {
-        CalendarFragment fragment = new CalendarFragment();
-        return fragment;
+        return new CalendarFragment();
     }
 
     @OnClick({R.id.rl_note, R.id.tv_edit, R.id.rl_left, R.id.rl_right, R.id.fl_today, R.id.btn_back_today, R.id.btn_action})
@@ -161,8 +160,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                                     mPassedPeriods = null;
                                 } else {
                                     // Deletes the last confirmed record and every entry after its
-                                    // position in mAllPeriods. If getDeleteIndex returns -1, the i
-                                    // >= index test removes every entry.
+                                    // position in mAllPeriods.
                                     int index = getDeleteIndex(last);
                                     RemovePeroid removePeroid = realm.createObject(RemovePeroid.class, mAllPeriods.get(index).getId());
                                     removePeroid.server_id = mAllPeriods.get(index).getServer_id();
@@ -188,8 +186,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                             PeriodUtils.predictPeriod(mPassedPeriods.get(mPassedPeriods.size() - 1));
                             int size = mPassedPeriods.size();
                             getRealm().beginTransaction();
-                            PeriodRecord p = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(size - 1));
-                            p.setCycle(PrefUtils.getCycle());
+                            PeriodRecord lastRecord = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(size - 1));
+                            lastRecord.setCycle(PrefUtils.getCycle());
                             getRealm().commitTransaction();
                         }
 
@@ -220,8 +218,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                         // first record a cycle of 56.
                         if (index > 0) {
                             getRealm().beginTransaction();
-                            PeriodRecord p = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index - 1));
-                            p.setCycle(DateFormatUtils.differentDays(p.getStart_on(), mPassedPeriods.get(index).getStart_on()));
+                            PeriodRecord preRecord = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index - 1));
+                            preRecord.setCycle(DateFormatUtils.differentDays(preRecord.getStart_on(), mPassedPeriods.get(index).getStart_on()));
                             getRealm().commitTransaction();
                         }
                         initViewPager();
@@ -311,8 +309,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                                         record.setConfirm(true);
                                         record.setDuration(DateFormatUtils.differentDays(record.getStart_on(), record.getEnd_on()) + 1);
                                         record.setCycle(PrefUtils.getCycle());
-                                        RealmResults<PeriodRecord> allPredictPeriods = PeriodUtils.getPredictPeroid();
-                                        allPredictPeriods.deleteAllFromRealm();
+                                        PeriodUtils.getPredictPeroid().deleteAllFromRealm();
                                         getRealm().commitTransaction();
                                         PeriodUtils.predictPeriod(record);
 
@@ -339,8 +336,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                                         // predecessor's cycle runs up to the new start.
                                         record.setCycle(DateFormatUtils.differentDays(mSelectedDate, mPassedPeriods.get(index + 1).getStart_on()));
                                         if (index > 0) {
-                                            PeriodRecord pr_record = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index - 1));
-                                            pr_record.setCycle(DateFormatUtils.differentDays(pr_record.getStart_on(), mSelectedDate));
+                                            PeriodRecord preRecord = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index - 1));
+                                            preRecord.setCycle(DateFormatUtils.differentDays(preRecord.getStart_on(), mSelectedDate));
                                         }
                                         getRealm().commitTransaction();
                                         initViewPager();
@@ -415,15 +412,15 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
                         if (index == 0) {
                             pr.setCycle(DateFormatUtils.differentDays(pr.getStart_on(), mPassedPeriods.get(index + 1).getStart_on()));
                         } else if (index == mPassedPeriods.size() - 1) {
-                            PeriodRecord pre_pr = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index - 1));
-                            pre_pr.setCycle(DateFormatUtils.differentDays(pre_pr.getStart_on(), pr.getStart_on()));
+                            PeriodRecord preRecord = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index - 1));
+                            preRecord.setCycle(DateFormatUtils.differentDays(preRecord.getStart_on(), pr.getStart_on()));
                         } else {
-                            PeriodRecord pre_pr = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index - 1));
-                            PeriodRecord current_pr = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index));
-                            PeriodRecord next_pr = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index + 1));
+                            PeriodRecord preRecord = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index - 1));
+                            PeriodRecord currentRecord = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index));
+                            PeriodRecord nextRecord = getRealm().copyToRealmOrUpdate(mPassedPeriods.get(index + 1));
 
-                            pre_pr.setCycle(DateFormatUtils.differentDays(pre_pr.getStart_on(), pr.getStart_on()));
-                            current_pr.setCycle(DateFormatUtils.differentDays(pr.getStart_on(), next_pr.getStart_on()));
+                            preRecord.setCycle(DateFormatUtils.differentDays(preRecord.getStart_on(), pr.getStart_on()));
+                            currentRecord.setCycle(DateFormatUtils.differentDays(pr.getStart_on(), nextRecord.getStart_on()));
                         }
                         getRealm().commitTransaction();
                     } else {
@@ -487,8 +484,8 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     private int getDeleteIndex(PeriodRecord last) {
         int index = -1;
         for (int i = 0; i < mAllPeriods.size(); i++) {
-            PeriodRecord p = mAllPeriods.get(i);
-            if (TextUtils.equals(p.getId(), last.getId()))
+            PeriodRecord record = mAllPeriods.get(i);
+            if (TextUtils.equals(record.getId(), last.getId()))
                 index = i;
         }
         return index;
@@ -498,8 +495,6 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
      * Returns the first matching id's position, or -1 if none matches.
      */
     private int getIndexFrom(List<PeriodRecord> periodRecords, PeriodRecord currentPr) {
-        int index = -1;
-
         for (int i = 0; i < periodRecords.size(); i++) {
             PeriodRecord pr = periodRecords.get(i);
             if (TextUtils.equals(currentPr.getId(), pr.getId())) {
@@ -507,7 +502,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             }
         }
 
-        return index;
+        return -1;
     }
 
     @Override
@@ -553,10 +548,10 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
     private String getCurrentMonth(int position) {
         int offset = position - 25;
-        Date mCurrentDate = new Date();
+        Date date = new Date();
         if (offset != 0)
-            mCurrentDate = DateFormatUtils.getMonth(mCurrentDate, offset);
-        return DateFormatUtils.date2string(mCurrentDate, DateFormatUtils.YYYY_M_CN);
+            date = DateFormatUtils.getMonth(date, offset);
+        return DateFormatUtils.date2string(date, DateFormatUtils.YYYY_M_CN);
     }
 
     /**
@@ -649,10 +644,11 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             mRlRecord.setVisibility(View.GONE);
         } else {
             mTvDate.setText(DateFormatUtils.getDateString(mSelectedDate));
-            int num = PeriodUtils.getDayOfCycle(mSelectedDate);
-            // num is zero-based, so num 0 is shown as day 1. A negative num hides the cycle label.
-            if (num >= 0) {
-                mTvCycle.setText(String.format(getResources().getString(R.string.calendar_cycle_day), num + 1));
+            int dayOfCycle = PeriodUtils.getDayOfCycle(mSelectedDate);
+            // dayOfCycle is zero-based, so dayOfCycle 0 is shown as day 1. A negative dayOfCycle
+            // hides the cycle label.
+            if (dayOfCycle >= 0) {
+                mTvCycle.setText(String.format(getResources().getString(R.string.calendar_cycle_day), dayOfCycle + 1));
                 mTvCycle.setVisibility(View.VISIBLE);
             } else {
                 mTvCycle.setVisibility(View.GONE);
@@ -723,7 +719,7 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
     /**
      * The list is cleared in place, because mItemList is shared with the adapter and with
      * AddNoteActivity. Codes are added in this order: flow, pain, sex, moods, symptoms. A code
-     * missing from mMap adds null.
+     * missing from mNoteItemMap adds null.
      */
     private List<NoteItem> getNoteItemList(Note note, List<NoteItem> list) {
         if (list == null)
@@ -733,15 +729,15 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
         String flow = note.getFlow();
         if (!TextUtils.isEmpty(flow))
-            list.add(mMap.get(flow));
+            list.add(mNoteItemMap.get(flow));
 
-        String painfull = note.getPainful();
-        if (!TextUtils.isEmpty(painfull))
-            list.add(mMap.get(painfull));
+        String painful = note.getPainful();
+        if (!TextUtils.isEmpty(painful))
+            list.add(mNoteItemMap.get(painful));
 
         String sex = note.getSex();
         if (!TextUtils.isEmpty(sex))
-            list.add(mMap.get(sex));
+            list.add(mNoteItemMap.get(sex));
 
         String mood = note.getMood();
         if (!TextUtils.isEmpty(mood)) {
@@ -749,9 +745,9 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             if (mood.contains(",")) {
                 String[] moods = mood.split(",");
                 for (String s : moods)
-                    list.add(mMap.get(s));
+                    list.add(mNoteItemMap.get(s));
             } else {
-                list.add(mMap.get(mood));
+                list.add(mNoteItemMap.get(mood));
             }
         }
 
@@ -760,9 +756,9 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             if (symptom.contains(",")) {
                 String[] symptoms = symptom.split(",");
                 for (String s : symptoms)
-                    list.add(mMap.get(s));
+                    list.add(mNoteItemMap.get(s));
             } else {
-                list.add(mMap.get(symptom));
+                list.add(mNoteItemMap.get(symptom));
             }
         }
 
@@ -772,18 +768,18 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
-     * Fills mMap, keyed by NoteItem.number, from emoji.json. A later duplicate number overwrites
-     * an earlier one.
+     * Fills mNoteItemMap, keyed by NoteItem.number, from emoji.json. A later duplicate number
+     * overwrites an earlier one.
      */
     private void initNoteData() {
-        String s = AssetUtils.readStringFromFile(getActivity(), "emoji.json");
-        List<NoteCategory> noteCategories = GsonUtils.parseList(s, NoteCategory.class);
+        String json = AssetUtils.readStringFromFile(getActivity(), "emoji.json");
+        List<NoteCategory> noteCategories = GsonUtils.parseList(json, NoteCategory.class);
 
         if (!DataUtils.isEmpty(noteCategories))
             for (NoteCategory category : noteCategories)
                 if (!DataUtils.isEmpty(category.datas))
                     for (NoteItem n : category.datas) {
-                        mMap.put(n.number, n);
+                        mNoteItemMap.put(n.number, n);
                     }
     }
 
@@ -797,7 +793,6 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
             // The page height follows the month grid: 222 dp for up to 35 cells, 266 dp otherwise.
             mCurrentMonthFragment = mMonthPagerAdapter.getFragment(position);
             if (mCurrentMonthFragment != null && mCurrentMonthFragment.getAdapter() != null) {
-                //不超过35格时高度222dp，否则266dp
                 if (mCurrentMonthFragment.getAdapter().getCount() <= 35)
                     mViewpager.getLayoutParams().height = ViewUtils.dip2px(getActivity(), 222);
                 else

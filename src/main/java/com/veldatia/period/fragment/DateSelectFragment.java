@@ -72,7 +72,7 @@ public class DateSelectFragment extends BaseDialogFragment implements View.OnCli
         dates.get(dates.size() - 1).setSelected(true);
 
         mDateAdapter = new DateAdapter(getActivity(), dates);
-        ListView listView = (ListView) view.findViewById(R.id.lv_date);
+        ListView listView = view.findViewById(R.id.lv_date);
         listView.setAdapter(mDateAdapter);
         listView.setSelection(dates.size() - 1);
 

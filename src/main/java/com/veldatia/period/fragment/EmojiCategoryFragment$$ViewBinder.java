@@ -1,13 +1,10 @@
 package com.veldatia.period.fragment;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.veldatia.period.R;
-
-import me.relex.circleindicator.CircleIndicator;
 
 public class EmojiCategoryFragment$$ViewBinder<T extends EmojiCategoryFragment> implements ButterKnife.ViewBinder<T> {
   @Override

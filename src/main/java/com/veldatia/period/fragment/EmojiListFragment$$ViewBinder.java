@@ -1,7 +1,6 @@
 package com.veldatia.period.fragment;
 
 import android.view.View;
-import android.widget.GridView;
 
 import butterknife.ButterKnife;
 

@@ -90,10 +90,9 @@ public class EmojiListFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The click position indexes mNoteItems directly, matching the adapter's order.
-                NoteItem n = mNoteItems.get(position);
                 // Posts the NoteItem itself, so subscribers must take a NoteItem parameter.
                 EventBus.getDefault()
-                        .post(n);
+                        .post(mNoteItems.get(position));
                 MobclickAgent.onEvent(getActivity(), UmEvent.NOTE_ADD_BUTTON);
             }
         });

@@ -80,13 +80,12 @@ public class HomeFragment extends BaseFragment {
     ActionState mActionState;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.fragment_home, container, false);
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -170,11 +169,9 @@ public class HomeFragment extends BaseFragment {
                                             + 1);
                                     record.setCycle(PrefUtils.getCycle());
 
-                                    RealmResults<PeriodRecord> allPredictPeriods = PeriodUtils
-                                            .getPredictPeroid();
                                     // Predictions are dropped in the same transaction as the edit,
                                     // then rebuilt from the edited record after commit.
-                                    allPredictPeriods.deleteAllFromRealm();
+                                    PeriodUtils.getPredictPeroid().deleteAllFromRealm();
                                     getRealm().commitTransaction();
                                     //预测需要重新预测
                                     PeriodUtils.predictPeriod(record);
@@ -200,7 +197,7 @@ public class HomeFragment extends BaseFragment {
                             }
                         });
 
-                    } else if ((mActionState == ActionState.END || mActionState == ActionState.ENABLE)) {
+                    } else if (mActionState == ActionState.END || mActionState == ActionState.ENABLE) {
                         // The end can be any day from the day after start up to today. Predictions
                         // are not rebuilt here; only the reminder delay is updated.
                         DateSelectFragment dialog = DateSelectFragment.newInstance(
@@ -251,9 +248,7 @@ public class HomeFragment extends BaseFragment {
                                 // an end on the 14th.
                                 record.setEnd_on(DateFormatUtils.getDay(date, PrefUtils.getDuration() - 1));
 
-                                RealmResults<PeriodRecord> allPredictPeriods = PeriodUtils
-                                        .getPredictPeroid();
-                                allPredictPeriods.deleteAllFromRealm();
+                                PeriodUtils.getPredictPeroid().deleteAllFromRealm();
                                 getRealm().commitTransaction();
 
                                 //预测需要重新预测
@@ -478,10 +473,10 @@ public class HomeFragment extends BaseFragment {
                 Log.d("SCHEME", url);
                 // 判断是否快速点击
                 if (!ViewUtils.isFastDoubleClick()) {
-                    String[] strings = Scheme.parseSchemeUrl(url);
+                    String[] schemeParts = Scheme.parseSchemeUrl(url);
                     // URLs that parse to fewer than two parts are ignored.
-                    if (strings.length >= 2) {
-                        EventBus.getDefault().post(new HomeCalendarClickEvent().setDate(strings[1]));
+                    if (schemeParts.length >= 2) {
+                        EventBus.getDefault().post(new HomeCalendarClickEvent().setDate(schemeParts[1]));
                         MobclickAgent.onEvent(getActivity(), UmEvent.HOME_SMALL_CALENDAR_BUTTON);
                     }
                 }

@@ -1,11 +1,9 @@
 package com.veldatia.period.fragment;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.aigestudio.wheelpicker.WheelPicker;
 import com.veldatia.period.R;
 
 /**

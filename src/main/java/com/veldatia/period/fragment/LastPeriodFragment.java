@@ -63,9 +63,7 @@ public class LastPeriodFragment extends BaseFragment implements WheelPicker.OnIt
     private OnStateListener mOnStateListener;
 
     public static LastPeriodFragment newInstance() {
-        LastPeriodFragment fragment = new LastPeriodFragment();
-
-        return fragment;
+        return new LastPeriodFragment();
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -100,12 +98,12 @@ public class LastPeriodFragment extends BaseFragment implements WheelPicker.OnIt
         mDayList.clear();
         int month = DateFormatUtils.getMonth(currentDate);
         int year = DateFormatUtils.getYear(currentDate);
-        int dayIndex = DateFormatUtils.getDay(currentDate);
+        int dayOfMonth = DateFormatUtils.getDay(currentDate);
         mMonthList.addAll(Arrays.asList(getResources().getStringArray(R.array.array_month)));
         mYearList.add(year - 1 + "");
         mYearList.add(year + "");
-        int day = DateFormatUtils.getDaysByYearMonth(year, month);
-        for (int i = 1; i <= day; i++) {
+        int daysInMonth = DateFormatUtils.getDaysByYearMonth(year, month);
+        for (int i = 1; i <= daysInMonth; i++) {
             mDayList.add(i + "");
         }
         mWheelMonth.setData(mMonthList);
@@ -114,7 +112,7 @@ public class LastPeriodFragment extends BaseFragment implements WheelPicker.OnIt
         // Wheel positions are 0-based and months and days are 1-based. For example, month 3 and
         // day 7 give positions 2 and 6.
         mMonthPosition = month - 1;
-        mDayPosition = dayIndex - 1;
+        mDayPosition = dayOfMonth - 1;
         // Position 1 is the second entry, which is the current year.
         mYearPosition = 1;
         lastMonthPosition = mMonthPosition;
@@ -138,8 +136,8 @@ public class LastPeriodFragment extends BaseFragment implements WheelPicker.OnIt
      */
     private void initDays(int year, int month) {
         mDayList.clear();
-        int day = DateFormatUtils.getDaysByYearMonth(year, month);
-        for (int i = 1; i <= day; i++) {
+        int daysInMonth = DateFormatUtils.getDaysByYearMonth(year, month);
+        for (int i = 1; i <= daysInMonth; i++) {
             mDayList.add(i + "");
         }
     }
@@ -158,7 +156,7 @@ public class LastPeriodFragment extends BaseFragment implements WheelPicker.OnIt
                     lastYearPosition = mYearPosition;
                     // The month comes from mCurrentMonth, which initView last set from the month
                     // wheel.
-                    initDays(Integer.valueOf(mYearList.get(mYearPosition)), Integer.parseInt(mCurrentMonth));
+                    initDays(Integer.parseInt(mYearList.get(mYearPosition)), Integer.parseInt(mCurrentMonth));
                     mWheelDay.setData(mDayList);
                     // If the old day does not exist in the new month, it falls back to day 1. For
                     // example, position 30 (day 31) becomes 0 when the month has 30 days.
@@ -170,7 +168,7 @@ public class LastPeriodFragment extends BaseFragment implements WheelPicker.OnIt
                 mMonthPosition = position;
                 if (lastMonthPosition != mMonthPosition) {
                     lastMonthPosition = mMonthPosition;
-                    initDays(Integer.valueOf(mCurrentYear), lastMonthPosition + 1);
+                    initDays(Integer.parseInt(mCurrentYear), lastMonthPosition + 1);
                     mWheelDay.setData(mDayList);
                     mDayPosition = mDayPosition <= (mDayList.size() - 1) ? mDayPosition : 0;
                     mWheelDay.setSelectedItemPosition(mDayPosition);

@@ -1,16 +1,11 @@
 package com.veldatia.period.fragment;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.veldatia.period.R;
-
-import lecho.lib.hellocharts.view.ColumnChartView;
 
 /**
  * Binds LogFragment's view fields and routes clicks on fl_compare to its onClick method.

@@ -61,9 +61,7 @@ public class LogFragment extends BaseFragment {
     private ChartHelper chartHelper;
 
     public static LogFragment newInstance() {
-        LogFragment fragment = new LogFragment();
-
-        return fragment;
+        return new LogFragment();
     }
 
     @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle
@@ -103,15 +101,15 @@ public class LogFragment extends BaseFragment {
     private void initData() {
         mTotalCycle = 0;
         mTotalDuration = 0;
-        RealmResults<PeriodRecord> realmResults = PeriodUtils.getDecConfirmPeroid();
-        if (!DataUtils.isEmpty(realmResults)) {
-            mPeroidSize = realmResults.size();
+        RealmResults<PeriodRecord> decConfirmRecords = PeriodUtils.getDecConfirmPeroid();
+        if (!DataUtils.isEmpty(decConfirmRecords)) {
+            mPeroidSize = decConfirmRecords.size();
             mLlContent.removeAllViews();
             for (int i = 0; i < mPeroidSize; i++) {
-                PeriodRecord periodRecord = realmResults.get(i);
+                PeriodRecord periodRecord = decConfirmRecords.get(i);
                 if (periodRecord != null) {
                     // Index 0 is labelled as the current cycle instead of showing a cycle length.
-                    mLlContent.addView(getView(periodRecord, i == 0));
+                    mLlContent.addView(createItemView(periodRecord, i == 0));
                 }
                 // Only indices 1 to 6 feed the averages, so the current entry is skipped and at
                 // most six past records count.
@@ -123,18 +121,18 @@ public class LogFragment extends BaseFragment {
 
             // With one record there is no past cycle to average, so the stored preference values
             // are shown.
-            if (realmResults.size() == 1) {
+            if (decConfirmRecords.size() == 1) {
                 mTvAveCycle.setText(PrefUtils.getCycle() + "");
                 mTvAveDuration.setText(PrefUtils.getDuration() + "");
             } else {
                 // The divisor matches the number of records summed. Four records give 3 (indices 1
                 // to 3), and ten give 6. Float division keeps the fraction for rounding.
-                double ave_cycle = mTotalCycle / Float.valueOf(mPeroidSize > 7 ? 6 : mPeroidSize - 1);
-                double ave_duration = mTotalDuration / Float.valueOf(mPeroidSize > 7 ? 6 : mPeroidSize - 1);
+                double aveCycle = mTotalCycle / (float) (mPeroidSize > 7 ? 6 : mPeroidSize - 1);
+                double aveDuration = mTotalDuration / (float) (mPeroidSize > 7 ? 6 : mPeroidSize - 1);
 
                 // Half-up rounding to a whole number turns 27.5 into 28 and 27.4 into 27.
-                mTvAveCycle.setText(new BigDecimal(ave_cycle).setScale(0, BigDecimal.ROUND_HALF_UP) + "");
-                mTvAveDuration.setText(new BigDecimal(ave_duration).setScale(0, BigDecimal.ROUND_HALF_UP) + "");
+                mTvAveCycle.setText(new BigDecimal(aveCycle).setScale(0, BigDecimal.ROUND_HALF_UP) + "");
+                mTvAveDuration.setText(new BigDecimal(aveDuration).setScale(0, BigDecimal.ROUND_HALF_UP) + "");
             }
 
         } else {
@@ -144,30 +142,30 @@ public class LogFragment extends BaseFragment {
             mTvAveDuration.setText(PrefUtils.getDuration() + "");
         }
         System.out.println("17563660-16843160");
-        RealmResults<PeriodRecord> nowResults = PeriodUtils.getConfirmPeroid();
+        RealmResults<PeriodRecord> confirmRecords = PeriodUtils.getConfirmPeroid();
 
-        if (!DataUtils.isEmpty(realmResults)) {
+        if (!DataUtils.isEmpty(decConfirmRecords)) {
             mLlChart.setVisibility(View.VISIBLE);
             mPeriodRecords.clear();
-            mPeriodRecords.addAll(nowResults);
+            mPeriodRecords.addAll(confirmRecords);
             chartHelper.initLine(getActivity(), mColumnChartView, mPeriodRecords, viewportLeft, viewportRight);
 
             // Comparison needs at least two records, so the entry is hidden below that.
-            mFlCompare.setVisibility(realmResults.size() < 2 ? View.GONE : View.VISIBLE);
+            mFlCompare.setVisibility(decConfirmRecords.size() < 2 ? View.GONE : View.VISIBLE);
         } else {
             mLlChart.setVisibility(View.GONE);
         }
     }
 
-    private View getView(PeriodRecord periodRecord, boolean isFirst) {
+    private View createItemView(PeriodRecord periodRecord, boolean isFirst) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_log_period, mLlContent, false);
-        TextView tv_start = (TextView) view.findViewById(R.id.tv_start);
+        TextView tvStart = view.findViewById(R.id.tv_start);
 
-        TextView tv_cycle = (TextView) view.findViewById(R.id.tv_cycle);
-        TextView tv_duration = (TextView) view.findViewById(R.id.tv_duration);
-        tv_start.setText(DateFormatUtils.date2string(periodRecord.getStart_on()));
-        tv_cycle.setText(isFirst ? getString(R.string.log_current_cycle) : periodRecord.getCycle() + "");
-        tv_duration.setText(periodRecord.getDuration() + "");
+        TextView tvCycle = view.findViewById(R.id.tv_cycle);
+        TextView tvDuration = view.findViewById(R.id.tv_duration);
+        tvStart.setText(DateFormatUtils.date2string(periodRecord.getStart_on()));
+        tvCycle.setText(isFirst ? getString(R.string.log_current_cycle) : periodRecord.getCycle() + "");
+        tvDuration.setText(periodRecord.getDuration() + "");
         return view;
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.veldatia.period.R;
-import com.veldatia.period.widget.CalendarGridView;
 
 /**
  * Binds the calendar grid field for MonthFragment. It throws if the layout has no calendar view.

@@ -43,7 +43,7 @@ public class MonthFragment extends BaseFragment {
     CalendarGridView mCalendar;
     private Date mCurrentDate;
     private CalendarAdapter mCalendarAdapter;
-    private List<Note> mNoteRealmResults = new ArrayList<>();
+    private List<Note> mNotes = new ArrayList<>();
     private List<PeriodRecord> mPeriodRecords = new ArrayList<>();
     private List<PeriodRecord> mConfirmRecords = new ArrayList<>();
     private int mSelectPosition = -1;
@@ -80,15 +80,15 @@ public class MonthFragment extends BaseFragment {
     public void initDate() {
         // This is the offset in months from today. Position 24 gives -1, the previous month, and
         // position 25 gives 0.
-        int i = mPosition - (NUM_PAGER / 2);
+        int monthOffset = mPosition - (NUM_PAGER / 2);
         mCurrentDate = mToday;
-        if (i != 0) {
-            mCurrentDate = DateFormatUtils.getMonth(mCurrentDate, i);
+        if (monthOffset != 0) {
+            mCurrentDate = DateFormatUtils.getMonth(mCurrentDate, monthOffset);
         }
         // The adapter is created only once. Later calls, each for a new view, redraw it with the
         // current lists and set it on that view's grid.
         if (mCalendarAdapter == null) {
-            mCalendarAdapter = new CalendarAdapter(getActivity(), mCurrentDate, mNoteRealmResults, mPeriodRecords,
+            mCalendarAdapter = new CalendarAdapter(getActivity(), mCurrentDate, mNotes, mPeriodRecords,
                     mConfirmRecords);
             mCalendarAdapter.setOnCalendarItemSelected(new CalendarAdapter.OnCalendarItemSelectedListener() {
 
@@ -131,14 +131,14 @@ public class MonthFragment extends BaseFragment {
      * replaced. This needs initDate to have created the adapter.
      */
     public void initData() {
-        mNoteRealmResults.clear();
+        mNotes.clear();
         mPeriodRecords.clear();
         mConfirmRecords.clear();
         RealmResults<Note> noteRealmResults = PeriodUtils.getNoteList(mCurrentDate);
         RealmResults<PeriodRecord> periodRecords = PeriodUtils.getPeriodList(mCurrentDate);
         RealmResults<PeriodRecord> confirmRecords = PeriodUtils.getConfirmPeroidFromAll(periodRecords);
         if (!DataUtils.isEmpty(noteRealmResults)) {
-            mNoteRealmResults.addAll(noteRealmResults);
+            mNotes.addAll(noteRealmResults);
         }
         if (!DataUtils.isEmpty(periodRecords)) {
             mPeriodRecords.addAll(periodRecords);
@@ -168,7 +168,7 @@ public class MonthFragment extends BaseFragment {
     @Override public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
-        mNoteRealmResults.clear();
+        mNotes.clear();
         mPeriodRecords.clear();
         mConfirmRecords.clear();
     }

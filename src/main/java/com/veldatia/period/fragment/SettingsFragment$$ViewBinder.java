@@ -1,8 +1,6 @@
 package com.veldatia.period.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,27 +18,27 @@ public class SettingsFragment$$ViewBinder<T extends SettingsFragment> implements
         View view;
         // findRequiredView fails when the layout lacks the id. The description string names the
         // field or method in that error.
-        view = (View) finder.findRequiredView(source, R.id.tv_account, "field 'mTvAccount'");
-        target.mTvAccount = (TextView) finder.castView(view, R.id.tv_account,
+        view = finder.findRequiredView(source, R.id.tv_account, "field 'mTvAccount'");
+        target.mTvAccount = finder.castView(view, R.id.tv_account,
                 "field 'mTvAccount'");
-        view = (View) finder.findRequiredView(source, R.id.iv_account, "field 'mIvAccount'");
-        target.mIvAccount = (ImageView) finder.castView(view, R.id.iv_account, "field 'mIvAccount'");
-        view = (View) finder.findRequiredView(source, R.id.tv_remind, "field 'mTvRemind'");
-        target.mTvRemind = (TextView) finder.castView(view, R.id.tv_remind, "field 'mTvRemind'");
-        view = (View) finder.findRequiredView(source, R.id.tv_remind_new, "field 'mTvRemindNew'");
-        target.mTvRemindNew = (TextView) finder.castView(view, R.id.tv_remind_new,
+        view = finder.findRequiredView(source, R.id.iv_account, "field 'mIvAccount'");
+        target.mIvAccount = finder.castView(view, R.id.iv_account, "field 'mIvAccount'");
+        view = finder.findRequiredView(source, R.id.tv_remind, "field 'mTvRemind'");
+        target.mTvRemind = finder.castView(view, R.id.tv_remind, "field 'mTvRemind'");
+        view = finder.findRequiredView(source, R.id.tv_remind_new, "field 'mTvRemindNew'");
+        target.mTvRemindNew = finder.castView(view, R.id.tv_remind_new,
                 "field 'mTvRemindNew'");
-        view = (View) finder.findRequiredView(source, R.id.tv_period_length,
+        view = finder.findRequiredView(source, R.id.tv_period_length,
                 "field 'mTvPeriodLength'");
-        target.mTvPeriodLength = (TextView) finder.castView(view, R.id.tv_period_length,
+        target.mTvPeriodLength = finder.castView(view, R.id.tv_period_length,
                 "field 'mTvPeriodLength'");
-        view = (View) finder.findRequiredView(source, R.id.tv_cycle_length,
+        view = finder.findRequiredView(source, R.id.tv_cycle_length,
                 "field 'mTvCycleLength'");
-        target.mTvCycleLength = (TextView) finder.castView(view, R.id.tv_cycle_length,
+        target.mTvCycleLength = finder.castView(view, R.id.tv_cycle_length,
                 "field 'mTvCycleLength'");
-        view = (View) finder.findRequiredView(source, R.id.tv_about, "field 'mTvAbout'");
-        target.mTvAbout = (TextView) finder.castView(view, R.id.tv_about, "field 'mTvAbout'");
-        view = (View) finder.findRequiredView(source, R.id.rl_review,
+        view = finder.findRequiredView(source, R.id.tv_about, "field 'mTvAbout'");
+        target.mTvAbout = finder.castView(view, R.id.tv_about, "field 'mTvAbout'");
+        view = finder.findRequiredView(source, R.id.rl_review,
                 "method 'onClick'");
         // The debouncing listener drops a click that arrives before the previous one has finished
         // on the main thread. This keeps a double tap from opening two wheels or dialogs.
@@ -52,7 +50,7 @@ public class SettingsFragment$$ViewBinder<T extends SettingsFragment> implements
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_bug,
+        view = finder.findRequiredView(source, R.id.rl_bug,
                 "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +58,7 @@ public class SettingsFragment$$ViewBinder<T extends SettingsFragment> implements
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_about,
+        view = finder.findRequiredView(source, R.id.rl_about,
                 "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +66,7 @@ public class SettingsFragment$$ViewBinder<T extends SettingsFragment> implements
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_remind,
+        view = finder.findRequiredView(source, R.id.rl_remind,
                 "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +74,7 @@ public class SettingsFragment$$ViewBinder<T extends SettingsFragment> implements
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_cycle_length,
+        view = finder.findRequiredView(source, R.id.rl_cycle_length,
                 "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,7 +82,7 @@ public class SettingsFragment$$ViewBinder<T extends SettingsFragment> implements
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_period_length,
+        view = finder.findRequiredView(source, R.id.rl_period_length,
                 "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -92,7 +90,7 @@ public class SettingsFragment$$ViewBinder<T extends SettingsFragment> implements
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.rl_login_out,
+        view = finder.findRequiredView(source, R.id.rl_login_out,
                 "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

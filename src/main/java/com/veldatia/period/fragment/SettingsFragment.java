@@ -23,7 +23,6 @@ import com.veldatia.period.event.CalendarRefreshEvent;
 import com.veldatia.period.event.HomeCalendarRefreshEvent;
 import com.veldatia.period.event.LogRefreshEvent;
 import com.veldatia.period.event.RemindAllEvent;
-import com.veldatia.period.model.PeriodRecord;
 import com.veldatia.period.model.body.Profile;
 import com.veldatia.period.util.AccountUtils;
 import com.veldatia.period.util.AppUtils;
@@ -36,8 +35,6 @@ import com.veldatia.period.util.ToastUtils;
 import com.veldatia.period.util.UmEvent;
 import com.veldatia.period.widget.WheelPopupWindow;
 import com.umeng.analytics.MobclickAgent;
-
-import io.realm.RealmResults;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -73,8 +70,7 @@ public class SettingsFragment extends BaseFragment {
     private int mCycle;
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override
@@ -142,9 +138,8 @@ public class SettingsFragment extends BaseFragment {
                 // confirmed period exists and the reminder screen does not open.
                 PrefUtils.setIsRemind(true);
                 mTvRemindNew.setVisibility(View.GONE);
-                RealmResults<PeriodRecord> periodRecords = PeriodUtils.getConfirmPeroid();
                 // Reminders need at least one confirmed period; otherwise only a toast is shown.
-                if (DataUtils.isEmpty(periodRecords)) {
+                if (DataUtils.isEmpty(PeriodUtils.getConfirmPeroid())) {
                     ToastUtils.showShort(getString(R.string.remind_no_period));
                 } else {
                     RemindActivity.start(getActivity());

@@ -42,7 +42,7 @@ public abstract class WheelFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(mLayoutId, container, false);
-        mWheel = (WheelPicker) view.findViewById(mWheelId);
+        mWheel = view.findViewById(mWheelId);
         List<String> days = new ArrayList<>();
         for (int i = mMin; i <= mMax; i++) {
             days.add(getString(R.string.log_days, i));
