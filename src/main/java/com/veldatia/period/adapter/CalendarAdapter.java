@@ -93,9 +93,9 @@ public class CalendarAdapter extends BaseAdapter {
         for (int i = 0; i < count; i++) {
             Date date = calendar.getTime();
             mDates.add(date);
-            int origin = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100
+            int dateDigits = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100
                     + calendar.get(Calendar.DAY_OF_MONTH);
-            mCards.add(new CalCard(origin));
+            mCards.add(new CalCard(dateDigits));
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
     }
@@ -382,7 +382,7 @@ public class CalendarAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             flSelect = view.findViewById(R.id.fl_select);
-            tvDay = (TextView) view.findViewById(R.id.tv_day);
+            tvDay = view.findViewById(R.id.tv_day);
             vNote = view.findViewById(R.id.v_note);
         }
     }

@@ -35,10 +35,10 @@ public class CompareItem implements AdapterItem<CompareData> {
     private TextView              mTvIndex;
     private TextView              mTvDatePre;
     private ImageView             mIvOvulationPre;
-    private CompareGridView       mRvNotePre;
+    private CompareGridView       mGvNotePre;
     private TextView              mTvDateCurrent;
     private ImageView             mIvOvulationCurrent;
-    private CompareGridView       mRvNoteCurrent;
+    private CompareGridView       mGvNoteCurrent;
     private RelativeLayout        rl_pre;
     private RelativeLayout        rl_current;
     private Context               mContext;
@@ -46,7 +46,7 @@ public class CompareItem implements AdapterItem<CompareData> {
      * Both grids' touch listeners write this one field. A press that goes down on one grid and
      * comes up on the other is therefore timed across both grids.
      */
-    public  long                  mPreTime;
+    public  long                  mDownTime;
     /**
      * The click and touch listeners read these lists when a tap happens, not when they are
      * created. They therefore hold the notes of the row most recently bound to this item.
@@ -67,15 +67,15 @@ public class CompareItem implements AdapterItem<CompareData> {
 
     @Override
     public void bindViews(View root) {
-        mTvIndex = (TextView) root.findViewById(R.id.tv_index);
-        this.mTvDatePre = (TextView) root.findViewById(R.id.tv_date_pre);
-        this.mIvOvulationPre = (ImageView) root.findViewById(R.id.iv_ovulation_pre);
-        this.mRvNotePre = (CompareGridView) root.findViewById(R.id.gv_note_pre);
-        this.mTvDateCurrent = (TextView) root.findViewById(R.id.tv_date_current);
-        this.mIvOvulationCurrent = (ImageView) root.findViewById(R.id.iv_ovulation_current);
-        this.mRvNoteCurrent = (CompareGridView) root.findViewById(R.id.gv_note_current);
-        rl_current = (RelativeLayout) root.findViewById(R.id.rl_current);
-        rl_pre = (RelativeLayout) root.findViewById(R.id.rl_pre);
+        mTvIndex = root.findViewById(R.id.tv_index);
+        this.mTvDatePre = root.findViewById(R.id.tv_date_pre);
+        this.mIvOvulationPre = root.findViewById(R.id.iv_ovulation_pre);
+        this.mGvNotePre = root.findViewById(R.id.gv_note_pre);
+        this.mTvDateCurrent = root.findViewById(R.id.tv_date_current);
+        this.mIvOvulationCurrent = root.findViewById(R.id.iv_ovulation_current);
+        this.mGvNoteCurrent = root.findViewById(R.id.gv_note_current);
+        rl_current = root.findViewById(R.id.rl_current);
+        rl_pre = root.findViewById(R.id.rl_pre);
     }
 
     @Override
@@ -104,27 +104,26 @@ public class CompareItem implements AdapterItem<CompareData> {
         if (compareData.preCompare.note != null && !compareData.preCompare.note.isNone()) {
             List<NoteItem> pre_notes = NoteUtils.getNoteItemList(compareData.preCompare.note, null,
                     mMap);
-            mRvNotePre.setVisibility(DataUtils.isEmpty(pre_notes) ? View.GONE : View.VISIBLE);
+            mGvNotePre.setVisibility(DataUtils.isEmpty(pre_notes) ? View.GONE : View.VISIBLE);
             if (!DataUtils.isEmpty(pre_notes)) {
                 mPreNotes.addAll(pre_notes);
-                mRvNotePre.setAdapter(new NoteItemAdapter((Activity) mContext, pre_notes));
+                mGvNotePre.setAdapter(new NoteItemAdapter((Activity) mContext, pre_notes));
                 // Item clicks are switched off on this grid, and taps are detected by the touch
                 // listener below.
-                mRvNotePre.setOnItemClickListener(null);
+                mGvNotePre.setOnItemClickListener(null);
                 // A tap is ACTION_DOWN followed by ACTION_UP within 500 ms. For example, down at
                 // 1000 and up at 1400 gives 400, which opens the editor, while up at 1600 gives
                 // 600, which does not. Returning false leaves the event unconsumed, so the grid
                 // still gets it.
-                mRvNotePre.setOnTouchListener(new View.OnTouchListener() {
+                mGvNotePre.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
-                                mPreTime = System.currentTimeMillis();
+                                mDownTime = System.currentTimeMillis();
                                 break;
                             case MotionEvent.ACTION_UP:
-                                long current = System.currentTimeMillis();
-                                if ((current - mPreTime < 500)) {
+                                if (System.currentTimeMillis() - mDownTime < 500) {
                                     if (compareData.preCompare.date != null) {
                                         // The boolean passed is true only for periodType 1, the
                                         // period type.
@@ -141,7 +140,7 @@ public class CompareItem implements AdapterItem<CompareData> {
                 });
             }
         } else {
-            mRvNotePre.setVisibility(View.GONE);
+            mGvNotePre.setVisibility(View.GONE);
         }
 
         mTvDateCurrent.setText(compareData.currentCompare.date == null ? "" : DateFormatUtils
@@ -152,22 +151,21 @@ public class CompareItem implements AdapterItem<CompareData> {
             List<NoteItem> current_notes = NoteUtils.getNoteItemList(compareData
                     .currentCompare
                     .note, null, mMap);
-            mRvNoteCurrent.setVisibility(DataUtils.isEmpty(current_notes) ? View.GONE : View.VISIBLE);
+            mGvNoteCurrent.setVisibility(DataUtils.isEmpty(current_notes) ? View.GONE : View.VISIBLE);
             if (!DataUtils.isEmpty(current_notes)) {
                 mCurrentNotes.addAll(current_notes);
-                mRvNoteCurrent.setAdapter(new NoteItemAdapter((Activity) mContext,
+                mGvNoteCurrent.setAdapter(new NoteItemAdapter((Activity) mContext,
                         current_notes));
-                // This is the same tap timing as the pre grid, and it shares mPreTime with it.
-                mRvNoteCurrent.setOnTouchListener(new View.OnTouchListener() {
+                // This is the same tap timing as the pre grid, and it shares mDownTime with it.
+                mGvNoteCurrent.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
-                                mPreTime = System.currentTimeMillis();
+                                mDownTime = System.currentTimeMillis();
                                 break;
                             case MotionEvent.ACTION_UP:
-                                long current = System.currentTimeMillis();
-                                if ((current - mPreTime < 500)) {
+                                if (System.currentTimeMillis() - mDownTime < 500) {
                                     if (compareData.currentCompare.date != null) {
                                         AddNoteActivity.start((Activity) mContext, DateFormatUtils
                                                         .date2string(compareData.currentCompare
@@ -183,7 +181,7 @@ public class CompareItem implements AdapterItem<CompareData> {
                 });
             }
         } else {
-            mRvNoteCurrent.setVisibility(View.GONE);
+            mGvNoteCurrent.setVisibility(View.GONE);
         }
 
         // periodType: 1 period, 2 pre-period, 3 ovulation, 0 none

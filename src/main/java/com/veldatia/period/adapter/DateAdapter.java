@@ -68,14 +68,12 @@ public class DateAdapter extends SimpleBaseAdapter<SelectDateBean> {
      * the current time, so the result is never null.
      */
     public Date getSelectDate() {
-        Date date;
         for (SelectDateBean d : data) {
             if (d.isSelected()) {
                 return d.getDate();
             }
         }
-        date = new Date();
-        return date;
+        return new Date();
     }
 
     private void resetDate() {

@@ -25,7 +25,7 @@ public class NoteAdapter implements AdapterItem<NoteItem> {
 
     @Override
     public void bindViews(View root) {
-        iv_avatar = (ImageView) root.findViewById(R.id.iv_avatar);
+        iv_avatar = root.findViewById(R.id.iv_avatar);
     }
 
     @Override

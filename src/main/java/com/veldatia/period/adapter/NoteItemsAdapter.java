@@ -57,8 +57,8 @@ public class NoteItemsAdapter extends RecyclerView.Adapter<NoteItemsAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            mIvAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            mTvName = (TextView) itemView.findViewById(R.id.tv_name);
+            mIvAvatar = itemView.findViewById(R.id.iv_avatar);
+            mTvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }

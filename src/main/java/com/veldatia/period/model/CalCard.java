@@ -16,13 +16,13 @@ public class CalCard {
     public static final int STATE_TYPE_START = 1; // 经期起始日
     public static final int STATE_TYPE_END = 2; // 经期结束日
 
-    public static final int ACTION_TYPE_OTHER = 0; // 普通日期 点击触发
-    public static final int ACTION_TYPE_REMOVE = 1; // 月经期开始日，可添加结束日期
+    public static final int ACTION_TYPE_OTHER = 0; // 今天以后的日子，不可操作
+    public static final int ACTION_TYPE_REMOVE = 1; // 经期开始日，删除这次经期
     public static final int ACTION_TYPE_REDUCE = 2; // 缩短月经期，可选择缩短到某天
     public static final int ACTION_TYPE_EXTEND = 3; // 延长月经期，可选择延长到某天
-    public static final int ACTION_TYPE_ADD = 4; // 无效 日期已在经期中
-    public static final int ACTION_TYPE_ADD_FORWARD = 5; // 部分无效日期 向前延伸或者缩短经期
-    public static final int ACTION_TYPE_ADD_ERROR = 6; // 无效 日期大于上次经期
+    public static final int ACTION_TYPE_ADD = 4; // 其它日子，从这一天开始新的一次经期
+    public static final int ACTION_TYPE_ADD_FORWARD = 5; // 下次经期开始前 5 天内，开始日提前到这一天
+    public static final int ACTION_TYPE_ADD_ERROR = 6; // 新经期与下次经期相隔不足 5 天，放不下，拒绝
 
     public int periodType; //见上
     public int stateType; //经期状态
@@ -42,8 +42,8 @@ public class CalCard {
      */
     public int actionType = -1; // 操作状态
 
-    public CalCard(int origin) {
-        this.date = origin;
+    public CalCard(int date) {
+        this.date = date;
     }
 
     /**

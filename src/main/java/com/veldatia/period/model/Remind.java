@@ -28,7 +28,7 @@ public class Remind extends RealmObject implements Parcelable, RemindRealmProxyI
     public  boolean is_open;//是否开启
     public  String name;//提醒显示的文案
     public  int day;//提前几天提醒
-    public  Date start_on;//时间，免打扰模式
+    public  Date start_on;//提醒的日期（时分取 hour、minute）
     public  int hour;//时间：小时
     public  int minute;//时间：分钟
 

@@ -21,14 +21,14 @@ public class CompareGridView extends GridView {
         super(context, attrs, 0);
     }
 
-    public boolean hasScrollBar = true;
+    public boolean expandFully = true;
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         // When set, height is measured AT_MOST a very large size so the grid takes its full
         // content height instead of scrolling; the shift keeps the size clear of the mode bits.
-        if (hasScrollBar) {
+        if (expandFully) {
             // 设置不滚动
             int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
             super.onMeasure(widthMeasureSpec, expandSpec);

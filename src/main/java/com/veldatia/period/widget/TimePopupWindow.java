@@ -24,13 +24,13 @@ public class TimePopupWindow implements View.OnClickListener {
     /**
      * One shared instance while it is in use; dismissing drops it, so it keeps no finished activity.
      */
-    private static TimePopupWindow sGoodsFormatPop;
+    private static TimePopupWindow sInstance;
 
     public static TimePopupWindow getInstance() {
-        if (sGoodsFormatPop == null) {
-            sGoodsFormatPop = new TimePopupWindow();
+        if (sInstance == null) {
+            sInstance = new TimePopupWindow();
         }
-        return sGoodsFormatPop;
+        return sInstance;
     }
 
     private PopupWindow                  popWindow;
@@ -58,7 +58,7 @@ public class TimePopupWindow implements View.OnClickListener {
                 if (mOnSelectListener != null) {
                     mOnSelectListener.onSelect(mHour, mMinute);
                 }
-                sGoodsFormatPop = null;
+                sInstance = null;
             }
         });
         inAnim = AnimationUtils.loadAnimation(mActivity, R.anim.bottom_in);
@@ -67,13 +67,13 @@ public class TimePopupWindow implements View.OnClickListener {
     private View createContentView() {
         View rootView = View.inflate(mActivity, R.layout.pop_wheel_time, null);
         rootView.findViewById(R.id.mask).setOnClickListener(this);
-        ll_wheel = (LinearLayout) rootView.findViewById(R.id.ll_wheel);
-        mWheelpickerHour = (WheelPicker) rootView.findViewById(R.id.wheelpicker_hour);
-        mWheelpickerMinute = (WheelPicker) rootView.findViewById(R.id.wheelpicker_minute);
+        ll_wheel = rootView.findViewById(R.id.ll_wheel);
+        mWheelpickerHour = rootView.findViewById(R.id.wheelpicker_hour);
+        mWheelpickerMinute = rootView.findViewById(R.id.wheelpicker_minute);
         // Lists start at 0, so a wheel position equals its value: hour 0..23 and minute 0..59,
         // e.g. "07" sits at position 7.
-        mWheelpickerHour.setData(getDatas(0, 24));
-        mWheelpickerMinute.setData(getDatas(0, 60));
+        mWheelpickerHour.setData(getLabels(0, 24));
+        mWheelpickerMinute.setData(getLabels(0, 60));
         // Because position equals value, hour and minute passed to show are expected in 0..23 and
         // 0..59.
         mWheelpickerHour.setSelectedItemPosition(mHour);
@@ -103,13 +103,13 @@ public class TimePopupWindow implements View.OnClickListener {
         }
     }
 
-    private List<String> getDatas(int min, int max) {
-        List<String> datas = new ArrayList<>();
+    private List<String> getLabels(int min, int max) {
+        List<String> labels = new ArrayList<>();
         for (int i = min; i < max; i++) {
             // Two-digit zero padding, e.g. 5 becomes "05".
-            datas.add(String.format("%02d", i));
+            labels.add(String.format("%02d", i));
         }
-        return datas;
+        return labels;
     }
 
     /**
@@ -137,11 +137,7 @@ public class TimePopupWindow implements View.OnClickListener {
     public void onClick(View v) {
         // Any click, including on the mask, closes the window, and onDismiss then delivers the
         // selection.
-        switch (v.getId()) {
-            default:
-                dismiss();
-                break;
-        }
+        dismiss();
     }
 
     public interface OnSelectListener {

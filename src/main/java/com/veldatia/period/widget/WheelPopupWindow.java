@@ -35,8 +35,8 @@ public class WheelPopupWindow implements View.OnClickListener, WheelPicker.OnIte
     private int                          mMin;
     private int                          mMax;
     private int                          mCurrentValue      = 0;
-    private List<Integer>                mList              = new ArrayList<>();
-    private List<String>                 mContentList       = new ArrayList<>();
+    private List<Integer>                mValues            = new ArrayList<>();
+    private List<String>                 mLabels            = new ArrayList<>();
     private Animation                    inAnim;
     private OnSelectListener             mOnSelectListener;
     private String                       mFormat;
@@ -65,22 +65,20 @@ public class WheelPopupWindow implements View.OnClickListener, WheelPicker.OnIte
     private View createContentView() {
         View rootView = View.inflate(mActivity, R.layout.pop_wheel, null);
         rootView.findViewById(R.id.mask).setOnClickListener(this);
-        mWheelpicker = (WheelPicker) rootView.findViewById(R.id.wheelpicker);
+        mWheelpicker = rootView.findViewById(R.id.wheelpicker);
         // Range is inclusive at both ends, e.g. min 1, max 3 gives 1, 2, 3.
         for (int i = mMin; i <= mMax; i++) {
-            mList.add(i);
+            mValues.add(i);
         }
         if (!TextUtils.isEmpty(mFormat)) {
-            String content;
             for (int i = mMin; i <= mMax; i++) {
                 // The custom first label replaces only the value 0, so it shows only when the
                 // range contains 0; other values go through the format with one int argument.
-                content = i == 0 && !TextUtils.isEmpty(mFirst) ? mFirst : String.format(mFormat, i);
-                mContentList.add(content);
+                mLabels.add(i == 0 && !TextUtils.isEmpty(mFirst) ? mFirst : String.format(mFormat, i));
             }
-            mWheelpicker.setData(mContentList);
+            mWheelpicker.setData(mLabels);
         } else {
-            mWheelpicker.setData(mList);
+            mWheelpicker.setData(mValues);
         }
         // Position is value minus min, clamped at 0 from below, e.g. current 28, min 20 gives
         // position 8; values above max are not clamped.
@@ -114,8 +112,8 @@ public class WheelPopupWindow implements View.OnClickListener, WheelPicker.OnIte
         mCurrentValue = Math.max(currentValue, min);
         // Cleared first because createContentView appends to these lists, and an earlier show on
         // this instance would leave its entries behind.
-        mList.clear();
-        mContentList.clear();
+        mValues.clear();
+        mLabels.clear();
         createPopWindow();
         if (popWindow != null && !popWindow.isShowing()) {
             popWindow.showAtLocation(new View(mActivity), Gravity.TOP, 0, 0);
@@ -149,16 +147,15 @@ public class WheelPopupWindow implements View.OnClickListener, WheelPicker.OnIte
      * @param first        第一个数据显示内容(min为0)
      */
     public synchronized void show(Activity activity, int currentValue, int min, int max, String format, String first) {
-        mFormat = format;
         mFirst = first;
         show(activity, currentValue, min, max, format);
     }
 
     @Override
     public void onItemSelected(WheelPicker picker, Object data, int position) {
-        // Maps the wheel position back to the stored value through mList, whether numbers or
+        // Maps the wheel position back to the stored value through mValues, whether numbers or
         // formatted labels are shown.
-        mCurrentValue = mList.get(position);
+        mCurrentValue = mValues.get(position);
     }
 
     public void setOnSelectListener(OnSelectListener onSelectListener) {
@@ -167,11 +164,7 @@ public class WheelPopupWindow implements View.OnClickListener, WheelPicker.OnIte
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            default:
-                dismiss();
-                break;
-        }
+        dismiss();
     }
 
     public interface OnSelectListener {

@@ -32,10 +32,10 @@ public class BaseSign {
         String key = BlackTech.isApiProduction() ? KEY : QA_KEY;
         String secret = BlackTech.isApiProduction() ? SECRET : QA_SECRET;
         String str = null;
-        String context_params = contextParams(data);
-        String key_str = key + context_params;
+        String encodedParams = contextParams(data);
+        String keyAndParams = key + encodedParams;
         try {
-            byte[] b = Coder.encryptHMAC(key_str.getBytes(), secret);
+            byte[] b = Coder.encryptHMAC(keyAndParams.getBytes(), secret);
             str = new String(Coder.encryptBASE64(b));
         } catch (Exception e) {
             e.printStackTrace();
