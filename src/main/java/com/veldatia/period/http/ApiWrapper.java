@@ -71,9 +71,9 @@ public class ApiWrapper extends RetrofitClient {
                 (AndroidSchedulers.mainThread());
     }
 
-    public Observable<Object> updateApp(int version_code, String app_version, String
-            app_device_code, String app_key) {
-        return getOneApi().updateApp(version_code, app_version, app_device_code, app_key)
+    public Observable<Object> updateApp(int versionCode, String appVersion, String
+            appDevice, String appKey) {
+        return getOneApi().updateApp(versionCode, appVersion, appDevice, appKey)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 

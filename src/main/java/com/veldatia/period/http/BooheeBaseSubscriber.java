@@ -47,8 +47,8 @@ public class BooheeBaseSubscriber<T> extends DefaultSubscriber<T> {
         if (e instanceof ApiException) {
             // Same consume-or-toast rule as above, for ApiExceptions raised directly rather than
             // parsed from an HTTP body.
-            ApiException bgEqbooheeException = (ApiException) e;
-            if (!handleBooheeExceptionBySelf(bgEqbooheeException)) {//自己确认是否消化异常,不向下传递
+            ApiException apiException = (ApiException) e;
+            if (!handleBooheeExceptionBySelf(apiException)) {//自己确认是否消化异常,不向下传递
                 showErrorMessage((Exception) e);
             }
             return;

@@ -39,14 +39,14 @@ public class ErrorMessageFactory {
             }
 
             //处理异常 连接超时/没有网络 之类的
-            RetrofitException mException = ((RetrofitException) exception);
-            if (mException.getKind() == RetrofitException.Kind.NETWORK) {
+            RetrofitException retrofitException = ((RetrofitException) exception);
+            if (retrofitException.getKind() == RetrofitException.Kind.NETWORK) {
                 message = "连接错误，请检查您的网络稍后重试";
-            } else if (mException.getKind() == RetrofitException.Kind.UNEXPECTED) {
+            } else if (retrofitException.getKind() == RetrofitException.Kind.UNEXPECTED) {
                 message = "未知错误，请检查您的网络稍后重试";
-            } else if (mException.getKind() == RetrofitException.Kind.HTTP) {
+            } else if (retrofitException.getKind() == RetrofitException.Kind.HTTP) {
                 //处理异常 http code != 200 之类的
-                int errorCode = ((RetrofitException) exception).getResponse().code();
+                int errorCode = retrofitException.getResponse().code();
                 // Examples: 502 gives the server-error text, 401 or 403 gives the re-login text,
                 // and 404 or 422 gives the generic failure text.
                 if (errorCode >= 500 && errorCode < 600) {

@@ -24,7 +24,7 @@ public class RetrofitException extends RuntimeException {
          */
         NETWORK,
         /**
-         * A non-200 HTTP status code was received from the server.
+         * A non-2xx HTTP status code was received from the server.
          */
         HTTP,
         /**

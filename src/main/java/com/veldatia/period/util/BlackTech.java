@@ -14,9 +14,9 @@ public class BlackTech {
      * These two counters are shared by both tap listeners below, so taps on either view count
      * toward the same run.
      */
-    public static long sCurrentTime = 0;
+    public static long sLastTapTime = 0;
 
-    public static int sTimes = 0;
+    public static int sTapCount = 0;
 
     public static final String API_ENV_QA = "QA";
 
@@ -46,14 +46,14 @@ public class BlackTech {
             public void onClick(View v) {
                 // A tap more than 500 ms after the previous one restarts the count at 1. Five
                 // taps, each within 500 ms of the last, fire the action and reset the count to 0.
-                if (System.currentTimeMillis() - sCurrentTime < 500) {
-                    sTimes++;
+                if (System.currentTimeMillis() - sLastTapTime < 500) {
+                    sTapCount++;
                 } else {
-                    sTimes = 1;
+                    sTapCount = 1;
                 }
-                sCurrentTime = System.currentTimeMillis();
-                if (sTimes >= 5) {
-                    sTimes = 0;
+                sLastTapTime = System.currentTimeMillis();
+                if (sTapCount >= 5) {
+                    sTapCount = 0;
                     String channelName = AppUtils.getChannel();
                     ToastUtils.showShort(channelName);
                 }
@@ -66,19 +66,19 @@ public class BlackTech {
      * After five quick taps, this shows the formatted environment label on the view and in a
      * toast, then wipes preferences and period records.
      */
-    public static void exit(final TextView toolbar, final Activity activity) {
-        toolbar.setOnClickListener(new View.OnClickListener() {
+    public static void exit(final TextView textView, final Activity activity) {
+        textView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (System.currentTimeMillis() - sCurrentTime < 500) {
-                    sTimes++;
+                if (System.currentTimeMillis() - sLastTapTime < 500) {
+                    sTapCount++;
                 } else {
-                    sTimes = 1;
+                    sTapCount = 1;
                 }
-                sCurrentTime = System.currentTimeMillis();
-                if (sTimes >= 5) {
-                    sTimes = 0;
+                sLastTapTime = System.currentTimeMillis();
+                if (sTapCount >= 5) {
+                    sTapCount = 0;
                     if (TextUtils.equals(BlackTech.getApiEnvironment(), API_ENV_PRO)) {
                         BlackTech.setApiEnvironment(API_ENV_QA);
                     } else if (TextUtils.equals(BlackTech.getApiEnvironment(), API_ENV_QA)) {
@@ -86,7 +86,7 @@ public class BlackTech {
                     }
                     String string = String.format(activity.getResources().getString(R.string.login_environment),
                             BlackTech.getApiEnvironment());
-                    toolbar.setText(string);
+                    textView.setText(string);
                     ToastUtils.showShort(string);
                     // Stored preferences and all period records are cleared every time the
                     // five-tap action fires.

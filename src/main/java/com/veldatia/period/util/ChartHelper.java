@@ -61,7 +61,7 @@ public class ChartHelper {
         if (columns == null || columns.size() == 0) {
             return;
         }
-        axisValues = getXals(periodRecords);
+        axisValues = getAxisValues(periodRecords);
         if (axisValues == null || axisValues.size() == 0) {
             return;
         }
@@ -69,21 +69,21 @@ public class ChartHelper {
         setColumnData();
     }
 
-    private List<Column> getColumnsData(List<PeriodRecord> mPeriodRecords) {
-        if (mPeriodRecords == null || mPeriodRecords.size() == 0) {
+    private List<Column> getColumnsData(List<PeriodRecord> periodRecords) {
+        if (periodRecords == null || periodRecords.size() == 0) {
             return null;
         }
         mRecordValues.clear();
         List<Column> columns = new ArrayList<>();
-        for (int i = 0; i < mPeriodRecords.size(); i++) {
+        for (int i = 0; i < periodRecords.size(); i++) {
             List<SubcolumnValue> values = new ArrayList<>();
             // The last record is never drawn as confirmed, whatever its own flag says.
-            SubcolumnValue value = new SubcolumnValue(mPeriodRecords.get(i).getCycle(),
+            SubcolumnValue value = new SubcolumnValue(periodRecords.get(i).getCycle(),
                     ContextCompat.getColor(context, R.color.color_pre_period))
-                    .setConfirm(i == mPeriodRecords.size() - 1 ? false : mPeriodRecords.get(i).isConfirm());
+                    .setConfirm(i == periodRecords.size() - 1 ? false : periodRecords.get(i).isConfirm());
             values.add(value);
             // Cycle values are kept in the same order as the columns.
-            mRecordValues.add(mPeriodRecords.get(i).getCycle());
+            mRecordValues.add(periodRecords.get(i).getCycle());
             Column column = new Column(values);
             column.setHasLabels(true);
             columns.add(column);
@@ -91,14 +91,14 @@ public class ChartHelper {
         return columns;
     }
 
-    private List<AxisValue> getXals(List<PeriodRecord> mPeriodRecords) {
-        if (mPeriodRecords == null || mPeriodRecords.size() == 0) {
+    private List<AxisValue> getAxisValues(List<PeriodRecord> periodRecords) {
+        if (periodRecords == null || periodRecords.size() == 0) {
             return null;
         }
         List<AxisValue> axisValues = new ArrayList<>();
-        for (int i = 0; i < mPeriodRecords.size(); i++) {
-            String labelString = mPeriodRecords.get(i).getMonth() + "/" + mPeriodRecords.get(i).getDay();
-            PeriodData periodData = new PeriodData(mPeriodRecords.get(i).getYear(), mPeriodRecords.get(i).isConfirm());
+        for (int i = 0; i < periodRecords.size(); i++) {
+            String labelString = periodRecords.get(i).getMonth() + "/" + periodRecords.get(i).getDay();
+            PeriodData periodData = new PeriodData(periodRecords.get(i).getYear(), periodRecords.get(i).isConfirm());
             // Axis value i lines up with column i, labelled month/day, for example "3/15".
             AxisValue axisValue = new AxisValue(i, labelString.toCharArray()).setData(periodData);
             axisValues.add(axisValue);
@@ -121,10 +121,10 @@ public class ChartHelper {
         }
         // The maximum viewport starts at -1 and spans at least PER_PAGE columns, with the y range
         // fixed at 0..80.
-        Viewport v_max = new Viewport(-1, max, (size >= PER_PAGE ? axisValues.size() : PER_PAGE), min);
-        Viewport v_current = new Viewport(viewportLeft, max, viewportRight, min);
-        chartView.setMaximumViewport(v_max);
-        chartView.setCurrentViewport(v_current);
+        Viewport maxViewport = new Viewport(-1, max, (size >= PER_PAGE ? axisValues.size() : PER_PAGE), min);
+        Viewport currentViewport = new Viewport(viewportLeft, max, viewportRight, min);
+        chartView.setMaximumViewport(maxViewport);
+        chartView.setCurrentViewport(currentViewport);
     }
 
     private void setColumnData() {
@@ -138,7 +138,7 @@ public class ChartHelper {
         data.setValueLabelBackgroundColor(ContextCompat.getColor(context, R.color.color_white));
         data.setValueLabelsTextColor(ContextCompat.getColor(context, R.color.color_main));
 
-        ColumnChartRenderer renderer = (ColumnChartRenderer) chartView.getChartRenderer();
+        ColumnChartRenderer renderer = chartView.getChartRenderer();
         if (renderer != null) {
             // 设置每个柱值得上限
             renderer.setMaxValueLimit(60);

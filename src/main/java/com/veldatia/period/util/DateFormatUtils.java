@@ -83,41 +83,23 @@ public class DateFormatUtils {
         return df.format(d);
     }
 
-    /**
-     * 日期格式化
-     *
-     * @param date
-     * @param format YYYY_MM_DD
-     * @return
-     */
-    public static Date stringdate2string2date(String date, String format) {
-        // Returns null when the text does not match the pattern.
-        Date formateDate = null;
-        try {
-            DateFormat df = new SimpleDateFormat(format, Locale.getDefault());
-            formateDate = df.parse(date);
-        } catch (ParseException e) {
-        }
-        return formateDate;
-    }
-
     public static Date string2date(String d) {
-        Date formateDate = null;
+        Date parsed = null;
         try {
-            formateDate = DEFAULT_FORMAT.parse(d);
+            parsed = DEFAULT_FORMAT.parse(d);
         } catch (ParseException e) {
         }
-        return formateDate;
+        return parsed;
     }
 
     public static Date string2date(String d, String format) {
-        Date formateDate = null;
+        Date parsed = null;
         try {
             DateFormat df = new SimpleDateFormat(format, Locale.getDefault());
-            formateDate = df.parse(d);
+            parsed = df.parse(d);
         } catch (ParseException e) {
         }
-        return formateDate;
+        return parsed;
     }
 
     /**
@@ -159,23 +141,23 @@ public class DateFormatUtils {
      * @param day
      * @return
      */
-    public static boolean isYeterday(String day) {
+    public static boolean isYesterday(String day) {
         // Yesterday is taken from today's date at midnight minus one calendar day.
-        String yeterday = date2string(getDay(date2string(new Date()), -1));
-        if (yeterday != null && yeterday.equals(day)) {
+        String yesterday = date2string(getDay(date2string(new Date()), -1));
+        if (yesterday != null && yesterday.equals(day)) {
             return true;
         }
         return false;
     }
 
-    public static Date getDay(String Date, int day) {
-        CALENDAR.setTime(string2date(Date));
+    public static Date getDay(String date, int day) {
+        CALENDAR.setTime(string2date(date));
         CALENDAR.add(Calendar.DAY_OF_MONTH, day);
         return CALENDAR.getTime();
     }
 
-    public static Date getDay(Date Date, int day) {
-        CALENDAR.setTime(Date);
+    public static Date getDay(Date date, int day) {
+        CALENDAR.setTime(date);
         CALENDAR.add(Calendar.DAY_OF_MONTH, day);
         return CALENDAR.getTime();
     }
@@ -258,7 +240,7 @@ public class DateFormatUtils {
         String value = "";
         if (isToday(date2string(date))) {
             value = String.format("%1$d月%2$d日 ,今天", month + 1, day);
-        } else if (isYeterday(date2string(date))) {
+        } else if (isYesterday(date2string(date))) {
             value = String.format("%1$d月%2$d日, 昨天", month + 1, day);
         } else {
             value = String.format("%1$d月%2$d日, " + weekDays[w], month + 1, day);
@@ -284,9 +266,9 @@ public class DateFormatUtils {
 
         String value = "";
         if (isToday(date2string(date))) {
-            value = String.format("今天");
-        } else if (isYeterday(date2string(date))) {
-            value = String.format("昨天");
+            value = "今天";
+        } else if (isYesterday(date2string(date))) {
+            value = "昨天";
         } else {
             value = String.format("%1$d月%2$d日", month + 1, day);
         }
@@ -317,39 +299,39 @@ public class DateFormatUtils {
     public static Date getFirstDayOfMonth(Date date) {
         CALENDAR.setTime(date);
         // The time of day from the input date is kept.
-        CALENDAR.set(CALENDAR.DAY_OF_MONTH, 1);
+        CALENDAR.set(Calendar.DAY_OF_MONTH, 1);
         return CALENDAR.getTime();
     }
 
     public static Date getLastDayOfMonth(Date date) {
         CALENDAR.setTime(date);
         // 获取某月最大天数
-        int max = CALENDAR.getActualMaximum(CALENDAR.DAY_OF_MONTH);
+        int max = CALENDAR.getActualMaximum(Calendar.DAY_OF_MONTH);
         // 设置日历中月份的最大天数
-        CALENDAR.set(CALENDAR.DAY_OF_MONTH, max);
+        CALENDAR.set(Calendar.DAY_OF_MONTH, max);
         return CALENDAR.getTime();
     }
 
-    public static int getDayCunt(Date date) {
+    public static int getDayCount(Date date) {
         CALENDAR.setTime(date);
-        return CALENDAR.getActualMaximum(CALENDAR.DAY_OF_MONTH);
+        return CALENDAR.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
      * 计算给定日期到现在相差的天数
      *
-     * @param date1
+     * @param date
      * @return
      */
-    public static int between(Date date1) {
-        Date date2 = new Date();
-        long a = date2.getTime() - date1.getTime();
+    public static int between(Date date) {
+        Date now = new Date();
+        long diffMillis = now.getTime() - date.getTime();
 
         // Whole days truncated toward zero: 36 hours gives 1, and a date in the future gives a
         // negative value.
-        long b = a / (1000 * 3600 * 24);
+        long days = diffMillis / (1000 * 3600 * 24);
 
-        return (int) b;
+        return (int) days;
     }
 
     public static String stringForTime(int timeMs) {
@@ -365,12 +347,12 @@ public class DateFormatUtils {
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
 
-        StringBuilder mFormatBuilder = new StringBuilder();
-        Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
+        StringBuilder formatBuilder = new StringBuilder();
+        Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
         if (hours > 0) {
-            return mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
+            return formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         } else {
-            return mFormatter.format("%02d:%02d", minutes, seconds).toString();
+            return formatter.format("%02d:%02d", minutes, seconds).toString();
         }
     }
 
@@ -421,8 +403,7 @@ public class DateFormatUtils {
         CALENDAR.set(Calendar.MONTH, month - 1);
         CALENDAR.set(Calendar.DATE, 1);
         CALENDAR.roll(Calendar.DATE, -1);
-        int maxDate = CALENDAR.get(Calendar.DATE);
-        return maxDate;
+        return CALENDAR.get(Calendar.DATE);
     }
 
     /**
@@ -430,22 +411,21 @@ public class DateFormatUtils {
      */
     public static List<Date> getDatesBetweenTwoDate(Date beginDate, Date endDate) {
         // The begin date is always included, even when it is after the end date.
-        List<Date> lDate = new ArrayList<Date>();
-        lDate.add(beginDate);
+        List<Date> dates = new ArrayList<Date>();
+        dates.add(beginDate);
 
         Calendar calBegin = Calendar.getInstance();
         calBegin.setTime(beginDate);
-        boolean bContinue = true;
-        while (bContinue) {
+        while (true) {
             // Each step keeps the begin date's time of day. The end day is included only if that
             // step is not later than endDate.
             calBegin.add(Calendar.DAY_OF_MONTH, 1);
             if (endDate.getTime() < calBegin.getTime().getTime()) {
                 break;
             }
-            lDate.add(calBegin.getTime());
+            dates.add(calBegin.getTime());
         }
-        return lDate;
+        return dates;
     }
 
     /**
@@ -456,7 +436,7 @@ public class DateFormatUtils {
      */
     public static int getMonthOffset(Date fromDate, Date toDate) {
         // Counts the years too, so December to the next January is 1.
-        int fromMonth = getYear(toDate) * 12 + getMonth(toDate);
-        return fromMonth - (getYear(fromDate) * 12 + getMonth(fromDate));
+        int toMonth = getYear(toDate) * 12 + getMonth(toDate);
+        return toMonth - (getYear(fromDate) * 12 + getMonth(fromDate));
     }
 }

@@ -19,13 +19,7 @@ public class GsonUtils {
     /**
      * One Gson instance is reused for every call.
      */
-    private static Gson gson = null;
-
-    static {
-        if (gson == null) {
-            gson = new Gson();
-        }
-    }
+    private static Gson gson = new Gson();
 
     private GsonUtils() {
     }
@@ -81,8 +75,7 @@ public class GsonUtils {
                 JSONArray jsonArray = new JSONArray(jsonArrayString);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String objectJson = jsonArray.getString(i);
-                    Object temp = parseJson(objectJson, clazz);
-                    ts.add(temp);
+                    ts.add(parseJson(objectJson, clazz));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

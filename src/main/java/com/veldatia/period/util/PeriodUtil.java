@@ -32,32 +32,29 @@ public class PeriodUtil {
     public static RealmResults<PeriodRecord> getPeriodList(Date date) {
         Date min = DateFormatUtils.getDay(DateFormatUtils.getFirstDayOfMonth(date), -6);
         Date max = DateFormatUtils.getDay(DateFormatUtils.getLastDayOfMonth(date), 20);
-        RealmResults<PeriodRecord> list = getRealm().where(PeriodRecord.class)
+        return getRealm().where(PeriodRecord.class)
                 .greaterThanOrEqualTo("end_on", min)
                 .lessThanOrEqualTo("start_on", max)
                 .findAllSorted("start_on", Sort.ASCENDING);
-        return list;
     }
 
     /**
      * Covers the day before the month starts through its last day.
      */
     public static RealmResults<Note> getNoteList(Date date) {
-        RealmResults<Note> list = getRealm().where(Note.class)
+        return getRealm().where(Note.class)
                 .greaterThanOrEqualTo("record_on", DateFormatUtils.getDay(DateFormatUtils.getFirstDayOfMonth(date), -1))
                 .lessThanOrEqualTo("record_on", DateFormatUtils.getLastDayOfMonth(date))
                 .findAll();
-        return list;
     }
 
     /**
      * flag false marks an item not yet uploaded; updateNoteFlag sets it to true.
      */
     public static RealmResults<Note> getUnUploadNote() {
-        RealmResults<Note> noteList = getRealm().where(Note.class)
+        return getRealm().where(Note.class)
                 .equalTo("flag", false)
                 .findAllSorted("record_on", Sort.ASCENDING);
-        return noteList;
     }
 
     /**
@@ -70,9 +67,8 @@ public class PeriodUtil {
     }
 
     public static RealmResults<PeriodRecord> getAllPeroid() {
-        RealmResults<PeriodRecord> records = getRealm().where(PeriodRecord.class)
+        return getRealm().where(PeriodRecord.class)
                 .findAllSorted("start_on", Sort.ASCENDING);
-        return records;
     }
 
     /**
@@ -80,52 +76,45 @@ public class PeriodUtil {
      * deletes those.
      */
     public static RealmResults<PeriodRecord> getConfirmPeroid() {
-        RealmResults<PeriodRecord> confirmRecords = getRealm().where(PeriodRecord.class)
+        return getRealm().where(PeriodRecord.class)
                 .equalTo("isConfirm", true)
                 .findAllSorted("start_on", Sort.ASCENDING);
-        return confirmRecords;
     }
 
     public static RealmResults<PeriodRecord> getUnUploadPeroid() {
-        RealmResults<PeriodRecord> confirmRecords = getRealm().where(PeriodRecord.class)
+        return getRealm().where(PeriodRecord.class)
                 .equalTo("isConfirm", true)
                 .equalTo("flag", false)
                 .findAllSorted("start_on", Sort.ASCENDING);
-        return confirmRecords;
     }
 
     public static RealmResults<PeriodRecord> getDecConfirmPeroid() {
-        RealmResults<PeriodRecord> confirmRecords = getRealm().where(PeriodRecord.class)
+        return getRealm().where(PeriodRecord.class)
                 .equalTo("isConfirm", true)
                 .findAllSorted("start_on", Sort.DESCENDING);
-        return confirmRecords;
     }
 
     /**
      * Filters the given results instead of running a new query.
      */
     public static RealmResults<PeriodRecord> getConfirmPeroidFromAll(RealmResults<PeriodRecord> all) {
-        RealmResults<PeriodRecord> list = all.where().equalTo("isConfirm", true).findAllSorted("start_on", Sort.ASCENDING);
-        return list;
+        return all.where().equalTo("isConfirm", true).findAllSorted("start_on", Sort.ASCENDING);
     }
 
     public static RealmResults<PeriodRecord> getPredictPeroid() {
-        RealmResults<PeriodRecord> confirmRecords = getRealm().where(PeriodRecord.class)
+        return getRealm().where(PeriodRecord.class)
                 .equalTo("isConfirm", false)
                 .findAllSorted("start_on", Sort.ASCENDING);
-        return confirmRecords;
     }
 
     public static RealmResults<RemovePeroid> getAllRemovePeroid() {
-        RealmResults<RemovePeroid> removePeroids = getRealm().where(RemovePeroid.class)
+        return getRealm().where(RemovePeroid.class)
                 .findAll();
-        return removePeroids;
     }
 
     public static RealmResults<RemoveNote> getAllRemoveNote() {
-        RealmResults<RemoveNote> removeNotes = getRealm().where(RemoveNote.class)
+        return getRealm().where(RemoveNote.class)
                 .findAll();
-        return removeNotes;
     }
 
     /**
@@ -191,8 +180,7 @@ public class PeriodUtil {
         string = isLeft ? App.getInstance().getBaseContext().getString(R.string.period_distance_left)
                 : App.getInstance().getBaseContext().getString(R.string.period_distance_late);
         // Negative counts are shown as 0.
-        String text = String.format(string, counts < 0 ? 0 : counts);
-        return text;
+        return String.format(string, counts < 0 ? 0 : counts);
     }
 
     public static String getDistance(Date date, Date today, boolean isLeft) {
@@ -200,8 +188,7 @@ public class PeriodUtil {
         String string;
         string = isLeft ? App.getInstance().getBaseContext().getString(R.string.period_distance_left)
                 : App.getInstance().getBaseContext().getString(R.string.period_distance_late);
-        String text = String.format(string, counts < 0 ? 0 : counts);
-        return text;
+        return String.format(string, counts < 0 ? 0 : counts);
     }
 
     /**
@@ -209,8 +196,7 @@ public class PeriodUtil {
      */
     public static String getDistanceIn(int counts) {
         String string = App.getInstance().getBaseContext().getString(R.string.period_distance_in);
-        String text = String.format(string, counts);
-        return text;
+        return String.format(string, counts);
     }
 
 
@@ -219,8 +205,7 @@ public class PeriodUtil {
         String string;
         string = App.getInstance().getBaseContext().getString(R.string.period_distance_in);
         // Adds 1, so a difference of 0 reads as day 1.
-        String text = String.format(string, (counts < 0 ? 0 : counts) + 1);
-        return text;
+        return String.format(string, (counts < 0 ? 0 : counts) + 1);
     }
 
     /**

@@ -32,7 +32,7 @@ public class PeriodUtils {
      * One instance per thread, opened on first use and then reused, so repeated calls do not open
      * more instances.
      */
-    public static io.realm.Realm getRealm() {
+    public static Realm getRealm() {
         if (sRealm.get() == null || sRealm.get().isClosed()) {
             sRealm.set(Realm.getDefaultInstance());
         }
@@ -46,9 +46,8 @@ public class PeriodUtils {
         Date start = DateFormatUtils.getDay(DateFormatUtils.getFirstDayOfMonth(date), -6);
         Date end = DateFormatUtils.getDay(DateFormatUtils.getLastDayOfMonth(date), 20);
 
-        RealmResults<PeriodRecord> list = getRealm().where(PeriodRecord.class).greaterThanOrEqualTo("end_on", start)
+        return getRealm().where(PeriodRecord.class).greaterThanOrEqualTo("end_on", start)
                 .lessThanOrEqualTo("start_on", end).findAllSorted("start_on", Sort.ASCENDING);
-        return list;
     }
 
     public static RealmResults<Note> getNoteList(Date date) {
@@ -136,8 +135,7 @@ public class PeriodUtils {
         if (list.size() <= 0) {
             return -1;
         } else {
-            int count = DateFormatUtils.differentDays(list.get(list.size() - 1).getStart_on(), date);
-            return count;
+            return DateFormatUtils.differentDays(list.get(list.size() - 1).getStart_on(), date);
         }
     }
 
@@ -187,8 +185,8 @@ public class PeriodUtils {
         return String.format(str, count < 0 ? 0 : count);
     }
 
-    public static String getDistance(Date now, Date start, boolean left) {
-        int count = DateFormatUtils.differentDays(now, start);
+    public static String getDistance(Date from, Date to, boolean left) {
+        int count = DateFormatUtils.differentDays(from, to);
         String str = App.getInstance().getBaseContext().getString(left ? R.string.period_distance_left : R.string.period_distance_late);
         return String.format(str, count < 0 ? 0 : count);
     }
@@ -202,8 +200,8 @@ public class PeriodUtils {
      * Adds 1 so the start day reads as day 1. Dates before start are clamped to 0 first, so they
      * also read as 1.
      */
-    public static String getDistanceIn(Date now, Date start) {
-        int count = DateFormatUtils.differentDays(now, start);
+    public static String getDistanceIn(Date start, Date now) {
+        int count = DateFormatUtils.differentDays(start, now);
         String str = App.getInstance().getBaseContext().getString(R.string.period_distance_in);
         return String.format(str, (count < 0 ? 0 : count) + 1);
     }
@@ -375,12 +373,12 @@ public class PeriodUtils {
             // Ovulation is taken as 14 days before the predicted start, and the fertile window
             // begins 5 days earlier. With day 2 the fertile reminder lands at start-21; with day 1
             // the ovulation reminder lands at start-15.
-            Date date = DateFormatUtils.getDay(peroid.getStart_on(), -14);
-            Date newDate = DateFormatUtils.getDay(date, -5);
-            copy.realmSet$start_on(DateFormatUtils.getDay(newDate, -copy.realmGet$day())); //排卵期前2天
+            Date ovulationDate = DateFormatUtils.getDay(peroid.getStart_on(), -14);
+            Date fertileStart = DateFormatUtils.getDay(ovulationDate, -5);
+            copy.realmSet$start_on(DateFormatUtils.getDay(fertileStart, -copy.realmGet$day())); //排卵期前2天
 
             copy = PeriodUtils.getRealm().copyToRealmOrUpdate(reminds.get(3));
-            copy.realmSet$start_on(DateFormatUtils.getDay(date, -copy.realmGet$day())); //排卵前1天
+            copy.realmSet$start_on(DateFormatUtils.getDay(ovulationDate, -copy.realmGet$day())); //排卵前1天
             PeriodUtils.getRealm().commitTransaction();
         }
     }
@@ -406,42 +404,42 @@ public class PeriodUtils {
      */
     public static void createReminds(Context context, PeriodRecord lastPeroid) {
         PeriodUtils.getRealm().beginTransaction();
-        Remind preday = PeriodUtils.getRealm().createObject(Remind.class, Remind.REMIND_PERIOD_START);
-        preday.realmSet$is_open(true);
-        preday.realmSet$day(2);
-        preday.realmSet$hour(9);
-        preday.realmSet$minute(0);
-        preday.realmSet$name(context.getResources().getString(R.string.remind_period_start));
+        Remind periodStartRemind = PeriodUtils.getRealm().createObject(Remind.class, Remind.REMIND_PERIOD_START);
+        periodStartRemind.realmSet$is_open(true);
+        periodStartRemind.realmSet$day(2);
+        periodStartRemind.realmSet$hour(9);
+        periodStartRemind.realmSet$minute(0);
+        periodStartRemind.realmSet$name(context.getResources().getString(R.string.remind_period_start));
         Date startDate = lastPeroid.getStart_on();
-        preday.realmSet$start_on(DateFormatUtils.getDay(startDate, -preday.realmGet$day()));
+        periodStartRemind.realmSet$start_on(DateFormatUtils.getDay(startDate, -periodStartRemind.realmGet$day()));
 
-        Remind deladay = PeriodUtils.getRealm().createObject(Remind.class, Remind.REMIND_PERIOD_DELAY);
-        deladay.realmSet$is_open(true);
-        deladay.realmSet$day(2);
-        deladay.realmSet$hour(9);
-        deladay.realmSet$minute(0);
-        deladay.realmSet$name(context.getResources().getString(R.string.remind_period_delay));
-        deladay.realmSet$start_on(DateFormatUtils.getDay(startDate, deladay.realmGet$day()));
+        Remind periodDelayRemind = PeriodUtils.getRealm().createObject(Remind.class, Remind.REMIND_PERIOD_DELAY);
+        periodDelayRemind.realmSet$is_open(true);
+        periodDelayRemind.realmSet$day(2);
+        periodDelayRemind.realmSet$hour(9);
+        periodDelayRemind.realmSet$minute(0);
+        periodDelayRemind.realmSet$name(context.getResources().getString(R.string.remind_period_delay));
+        periodDelayRemind.realmSet$start_on(DateFormatUtils.getDay(startDate, periodDelayRemind.realmGet$day()));
 
-        Remind precoiday = PeriodUtils.getRealm().createObject(Remind.class, Remind.REMIND_FERTILITY_START);
-        precoiday.realmSet$is_open(false);
-        precoiday.realmSet$day(2);
-        precoiday.realmSet$hour(9);
-        precoiday.realmSet$minute(0);
-        precoiday.realmSet$name(context.getResources().getString(R.string.remind_fertility_start));
+        Remind fertileStartRemind = PeriodUtils.getRealm().createObject(Remind.class, Remind.REMIND_FERTILITY_START);
+        fertileStartRemind.realmSet$is_open(false);
+        fertileStartRemind.realmSet$day(2);
+        fertileStartRemind.realmSet$hour(9);
+        fertileStartRemind.realmSet$minute(0);
+        fertileStartRemind.realmSet$name(context.getResources().getString(R.string.remind_fertility_start));
         // Same ovulation and fertile offsets as updateRemindByPrePeriod and isFertile; keep them
         // in step.
-        Date date = DateFormatUtils.getDay(startDate, -14);
-        Date newDate = DateFormatUtils.getDay(date, -5);
-        precoiday.realmSet$start_on(DateFormatUtils.getDay(newDate, -precoiday.realmGet$day()));
+        Date ovulationDate = DateFormatUtils.getDay(startDate, -14);
+        Date fertileStart = DateFormatUtils.getDay(ovulationDate, -5);
+        fertileStartRemind.realmSet$start_on(DateFormatUtils.getDay(fertileStart, -fertileStartRemind.realmGet$day()));
 
-        Remind coiday = PeriodUtils.getRealm().createObject(Remind.class, Remind.REMIND_OVULATION);
-        coiday.realmSet$is_open(false);
-        coiday.realmSet$day(1);
-        coiday.realmSet$hour(9);
-        coiday.realmSet$minute(0);
-        coiday.realmSet$name(context.getResources().getString(R.string.remind_ovulation));
-        coiday.realmSet$start_on(DateFormatUtils.getDay(date, -coiday.realmGet$day()));
+        Remind ovulationRemind = PeriodUtils.getRealm().createObject(Remind.class, Remind.REMIND_OVULATION);
+        ovulationRemind.realmSet$is_open(false);
+        ovulationRemind.realmSet$day(1);
+        ovulationRemind.realmSet$hour(9);
+        ovulationRemind.realmSet$minute(0);
+        ovulationRemind.realmSet$name(context.getResources().getString(R.string.remind_ovulation));
+        ovulationRemind.realmSet$start_on(DateFormatUtils.getDay(ovulationDate, -ovulationRemind.realmGet$day()));
         PeriodUtils.getRealm().commitTransaction();
     }
 
@@ -450,12 +448,12 @@ public class PeriodUtils {
      * fertile day and 0 otherwise. Both period ends are inclusive. A period day returns before
      * isFertile runs, so compare.isOvulation is left unchanged for it.
      */
-    public static int isPeriod(Date startDate, Date endDate, Date preStartDate, Date tempDate, Date nowDate, PeriodCompare
+    public static int isPeriod(Date startDate, Date endDate, Date preStartDate, Date day, Date nowDate, PeriodCompare
             compare) {
         //经期判断
-        if ((tempDate.after(startDate) && tempDate.before(endDate)) || DateFormatUtils.isSameDay(startDate,
-                tempDate) || DateFormatUtils.isSameDay(endDate, tempDate)) {
-            if (tempDate.before(nowDate)) {
+        if ((day.after(startDate) && day.before(endDate)) || DateFormatUtils.isSameDay(startDate,
+                day) || DateFormatUtils.isSameDay(endDate, day)) {
+            if (day.before(nowDate)) {
                 //记录经期
                 return PeriodCompare.PERIOD_TYPE_PERIOD;
             } else {
@@ -464,7 +462,7 @@ public class PeriodUtils {
             }
         }
         //易孕期判断
-        if (isFertile(preStartDate, tempDate, compare)) {
+        if (isFertile(preStartDate, day, compare)) {
 
             //易孕期
             return PeriodCompare.PERIOD_TYPE_FERTILE;
@@ -479,17 +477,17 @@ public class PeriodUtils {
      * 4 days after it, inclusive, which is 10 days. Example: a next start on day 30 gives
      * ovulation on day 16 and a window from day 11 to day 20.
      */
-    public static boolean isFertile(Date preStartDate, Date tempDate, PeriodCompare compare) {
-        Date date = DateFormatUtils.getDay(preStartDate, -14);
-        Date newDate = DateFormatUtils.getDay(date, -5);
-        Date date2 = DateFormatUtils.getDay(date, 4);
-        if (DateFormatUtils.isSameDay(date, tempDate)) {
+    public static boolean isFertile(Date preStartDate, Date day, PeriodCompare compare) {
+        Date ovulationDate = DateFormatUtils.getDay(preStartDate, -14);
+        Date fertileStart = DateFormatUtils.getDay(ovulationDate, -5);
+        Date fertileEnd = DateFormatUtils.getDay(ovulationDate, 4);
+        if (DateFormatUtils.isSameDay(ovulationDate, day)) {
             compare.isOvulation = true; //排卵日标记
         } else {
             compare.isOvulation = false;
         }
-        if ((tempDate.after(newDate) && tempDate.before(date2)) || DateFormatUtils.isSameDay(newDate, tempDate) ||
-                DateFormatUtils.isSameDay(date2, tempDate)) {
+        if ((day.after(fertileStart) && day.before(fertileEnd)) || DateFormatUtils.isSameDay(fertileStart, day) ||
+                DateFormatUtils.isSameDay(fertileEnd, day)) {
             return true;
         }
         return false;

@@ -133,10 +133,10 @@ public class PrefUtils {
     /**
      * 移除一条SharedPreference数据
      *
-     * @param tag
+     * @param key
      */
-    public static void remove(String tag) {
-        editor.remove(tag).commit();
+    public static void remove(String key) {
+        editor.remove(key).commit();
     }
 
     /**

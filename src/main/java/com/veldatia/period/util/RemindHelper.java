@@ -40,10 +40,10 @@ public class RemindHelper {
             calSet.set(Calendar.MINUTE, remind.realmGet$minute());// 分钟
             calSet.set(Calendar.SECOND, 0);// 秒
             calSet.set(Calendar.MILLISECOND, 0);// 毫秒
-            boolean offset = calSet.getTime().before(calNow.getTime()); // 当前时间如果超过了提醒时间则取消
+            boolean isPast = calSet.getTime().before(calNow.getTime()); // 当前时间如果超过了提醒时间则取消
 
             // A past time is cancelled, not moved to a later day.
-            if (offset) {// 已过期日期直接取消提醒
+            if (isPast) {// 已过期日期直接取消提醒
                 LogUtils.d("提醒日期已过：" + remind.toString());
                 am.cancel(pending);
             } else {
@@ -66,9 +66,9 @@ public class RemindHelper {
      * Schedules or cancels every stored remind again, following each one's is_open.
      */
     public static void openRemind(Context context) {
-        RealmResults<Remind> mReminds = PeriodUtils.getAllRemind();
-        if (!DataUtils.isEmpty(mReminds)) {
-            for (Remind remind : mReminds) {
+        RealmResults<Remind> reminds = PeriodUtils.getAllRemind();
+        if (!DataUtils.isEmpty(reminds)) {
+            for (Remind remind : reminds) {
                 start(context, remind);
             }
         }

@@ -12,15 +12,15 @@ public class Scheme {
 
     public static String handleUrl(final Context context, WebView webView, String url) {
         String business = "";
-        String[] parms = getParms(webView, url);
-        if (parms != null && parms.length >= 1) {
-            business = parms[0];
+        String[] params = getParams(webView, url);
+        if (params != null && params.length >= 1) {
+            business = params[0];
             LogUtils.e(business);
             String p1 = null;
             // A second part exists only when the url has a "/" after the scheme. Otherwise p1
             // stays null.
-            if (parms.length > 1) {
-                p1 = UrlUtils.replaceAndDecode(parms[1]);
+            if (params.length > 1) {
+                p1 = UrlUtils.replaceAndDecode(params[1]);
                 LogUtils.e(p1);
             }
             start(context, business, p1, false);
@@ -31,13 +31,13 @@ public class Scheme {
 
     public static String handlePushUrl(final Context context, String url) {
         String business = "";
-        String[] parms = getPushParms(context, url);
-        if (parms != null && parms.length >= 1) {
-            business = parms[0];
+        String[] params = getPushParams(context, url);
+        if (params != null && params.length >= 1) {
+            business = params[0];
             LogUtils.e(business);
             String p1 = null;
-            if (parms.length > 1) {
-                p1 = UrlUtils.replaceAndDecode(parms[1]);
+            if (params.length > 1) {
+                p1 = UrlUtils.replaceAndDecode(params[1]);
                 LogUtils.e(p1);
             }
             // The isPush flag is passed on, but start() does not use it.
@@ -58,7 +58,7 @@ public class Scheme {
         }
     }
 
-    public static String[] getPushParms(final Context context, String url) {
+    public static String[] getPushParams(final Context context, String url) {
         String[] strings = null;
         if (!TextUtils.isEmpty(url)) {
             if (url.startsWith(SCHEME)) {
@@ -73,7 +73,7 @@ public class Scheme {
     }
 
 
-    public static String[] getParms(WebView webView, String url) {
+    public static String[] getParams(WebView webView, String url) {
         String[] strings = null;
         if (!TextUtils.isEmpty(url)) {
             if (url.startsWith(SCHEME)) {

@@ -37,20 +37,20 @@ public class SyncHelper {
     public static void syncData(final BaseActivity baseActivity, boolean isNeedShow) {
         // isNeedShow false sets the flag up front, so no toast is shown.
         isShowSuccess = !isNeedShow;
-        List<PeriodRecordConvert> mPeriodRecords = new ArrayList<>();
-        List<NoteConvert> mNotes = new ArrayList<>();
+        List<PeriodRecordConvert> periodConverts = new ArrayList<>();
+        List<NoteConvert> noteConverts = new ArrayList<>();
         SyncDataConvert syncData = new SyncDataConvert();
         // Only non-empty lists are put on syncData. The request goes out if either one is present.
         final RealmResults<PeriodRecord> periodRecords = PeriodUtils.getUnUploadPeroid();
         if (!DataUtils.isEmpty(periodRecords)) {
-            mPeriodRecords.addAll(convertPeroidRecord(periodRecords));
-            syncData.records = mPeriodRecords;// 加入上传数据
+            periodConverts.addAll(convertPeroidRecord(periodRecords));
+            syncData.records = periodConverts;// 加入上传数据
         }
 
         final RealmResults<Note> notes = PeriodUtils.getUnUploadNote();
         if (!DataUtils.isEmpty(notes)) {
-            mNotes.addAll(convertNote(notes));
-            syncData.notes = mNotes;// 加入上传数据
+            noteConverts.addAll(convertNote(notes));
+            syncData.notes = noteConverts;// 加入上传数据
         }
 
         if (!DataUtils.isEmpty(syncData.notes) || !DataUtils.isEmpty(syncData.records)) {
@@ -95,11 +95,11 @@ public class SyncHelper {
 
         final RealmResults<RemoveNote> removeNotes = PeriodUtils.getAllRemoveNote();
         if (!DataUtils.isEmpty(removeNotes)) {
-            List<String> removeNoteLists = new ArrayList<>();
+            List<String> removeNoteDates = new ArrayList<>();
             for (RemoveNote rn : removeNotes) {
-                removeNoteLists.add(DateFormatUtils.date2string(rn.realmGet$record_on()));
+                removeNoteDates.add(DateFormatUtils.date2string(rn.realmGet$record_on()));
             }
-            syncRemoveData.notes = removeNoteLists;
+            syncRemoveData.notes = removeNoteDates;
         }
         if (!DataUtils.isEmpty(syncRemoveData.notes) || !DataUtils.isEmpty(syncRemoveData.records)) {
             Subscription subscription = baseActivity.getApiWrapper().postSyncRemoveData(syncRemoveData).subscribe(new BooheeBaseSubscriber<Object>() {
@@ -165,12 +165,12 @@ public class SyncHelper {
     }
 
     private static List<NoteConvert> convertNote(RealmResults<Note> notes) {
-        List<NoteConvert> peroidConverts = new ArrayList<>();
+        List<NoteConvert> noteConverts = new ArrayList<>();
         for (Note note : notes) {
-            peroidConverts.add(new NoteConvert(note.getFlow(), note.getPainful(),
+            noteConverts.add(new NoteConvert(note.getFlow(), note.getPainful(),
                     note.getSex(), note.getMood(),
                     note.getSymptom(), DateFormatUtils.date2string(note.getRecord_on())));
         }
-        return peroidConverts;
+        return noteConverts;
     }
 }
